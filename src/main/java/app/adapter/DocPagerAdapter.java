@@ -1,0 +1,41 @@
+package app.adapter;
+
+import a.n.a.g_2;
+import a.n.a.j;
+
+import androidx.fragment.app.Fragment;
+
+import com.tordevik.scanner.Fragment.DocFragment;
+
+import java.util.List;
+
+/**
+ * Pager over a fixed fragment list. titles is indexed by the same position and needs at least as
+ * many entries as fragments.
+ */
+public class DocPagerAdapter extends j {
+    public List<Fragment> fragments;
+
+    public List<String> titles;
+
+    public DocPagerAdapter(g_2 fragmentManager, List<String> titles, List<Fragment> fragments, DocFragment docFragment) {
+        super(fragmentManager);
+        this.titles = titles;
+        this.fragments = fragments;
+    }
+
+    /**
+     * Returns the fragment for a page. An out-of-range position throws.
+     */
+    public Fragment a(int position) {
+        return this.fragments.get(position);
+    }
+
+    public int getCount() {
+        return this.fragments.size();
+    }
+
+    public CharSequence getPageTitle(int position) {
+        return this.titles.get(position);
+    }
+}

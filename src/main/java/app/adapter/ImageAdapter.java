@@ -1,0 +1,135 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.a.m.o.j;
+import app.common.utils.ItemHolder;
+import app.common.utils.ScanItem;
+
+import java.util.List;
+
+/**
+ * Lists scan items. In selection mode each row shows a check mark that follows its ItemHolder's
+ * selected flag.
+ */
+public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public Context context;
+
+    public List<ItemHolder> items;
+
+    public boolean selectionMode;
+
+    public OnItemClickListener itemClickListener;
+
+    public ImageAdapter(List<ItemHolder> items, Context context) {
+        this.items = items;
+        this.context = context;
+    }
+
+    /**
+     * Does not notify. Callers must call notifyDataSetChanged after replacing the list.
+     */
+    public void setItems(List<ItemHolder> items) {
+        this.items = items;
+    }
+
+    /**
+     * Redraws every row so the check views show or hide together.
+     */
+    public void setSelectionMode(boolean selectionMode) {
+        this.selectionMode = selectionMode;
+        notifyDataSetChanged();
+    }
+
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) int position) {
+        ImageViewHolder imageViewHolder = (ImageViewHolder)holder;
+        ItemHolder itemHolder = this.items.get(position);
+        ScanItem scanItem = ((ItemHolder)this.items.get(position)).getItem();
+        if (this.selectionMode) {
+            // 0 is View.VISIBLE; 8 below is View.GONE, which also frees the check view's space.
+            imageViewHolder.checkView.setVisibility(0);
+            if (itemHolder.isSelected()) {
+                imageViewHolder.checkView.setImageDrawable(this.context.getResources().getDrawable(2131623994));
+            } else {
+                imageViewHolder.checkView.setImageDrawable(this.context.getResources().getDrawable(2131624010));
+            }
+        } else {
+            imageViewHolder.checkView.setVisibility(8);
+        }
+        imageViewHolder.contentView.setText(scanItem.getContent());
+        imageViewHolder.titleView.setText(scanItem.getTitle());
+        // Sort 4 loads the filter path and sort 5 loads the paf path. Every other sort loads the
+        // image path.
+        if (scanItem.getSort() == 4) {
+            ((c.b.a.h_2)((c.b.a.h_2)c.b.a.b_2.d(this.context)
+                    .a(scanItem.getFilterPath())
+                    .a(true))
+                    .a(j.a))
+                    .a(imageViewHolder.coverImage);
+        } else if (scanItem.getSort() == 5) {
+            ((c.b.a.h_2)c.b.a.b_2.d(this.context)
+                    .a(scanItem.getPafPath())
+                    .a(j.a))
+                    .a(imageViewHolder.coverImage);
+        } else {
+            c.b.a.b_2.d(this.context)
+                    .a(scanItem.getImagePath())
+                    .a(imageViewHolder.coverImage);
+        }
+        // A new listener replaces the old one on each bind, so a recycled row reports the position
+        // it was last bound to.
+        imageViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (ImageAdapter.this.itemClickListener != null)
+                    ImageAdapter.this.itemClickListener.onItemClick(position);
+            }
+        });
+    }
+
+    @NonNull
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // Inflated without a parent, so the row root's layout params are not applied.
+        View view = View.inflate(parent
+                .getContext(), 2131492944, null);
+        ImageViewHolder imageViewHolder = new ImageViewHolder(view);
+        return imageViewHolder;
+    }
+
+    public void setRecyclerItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
+        public ImageView checkView;
+
+        public ImageView coverImage;
+
+        public TextView contentView;
+
+        public TextView titleView;
+
+        public ImageViewHolder(View view) {
+            super(view);
+            this.checkView = view.findViewById(2131296503);
+            this.coverImage = view.findViewById(2131296510);
+            this.contentView = view.findViewById(2131296739);
+            this.titleView = view.findViewById(2131296772);
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+}

@@ -1,0 +1,181 @@
+package app.common.utils;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import app.common.base.TimeStamps;
+import c.g.b.b1.a4;
+import c.g.b.h0;
+import c.g.b.i0;
+import c.g.b.s;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.poi.hwpf.HWPFDocument;
+import org.apache.poi.hwpf.usermodel.Range;
+
+public class DocumentExporter {
+
+    /**
+     * Writes the text as one paragraph into a new timestamped PDF in the storage folder and
+     * returns its path.
+     */
+    public static String textToPdf(String text) throws c.g.b.l, IOException {
+        String fname = ImageUtils.getStorageDir() + "/" + "PDF" + TimeStamps.current() + ".pdf";
+        c.g.b.b1.c_2 bfChinese = c.g.b.b1.c_2.a("STSong-Light", "UniGB-UCS2-H", false);
+        c.g.b.p fontChinese = new c.g.b.p(bfChinese, 15.0F, 0);
+        c.g.b.k doc = new c.g.b.k();
+        a4 writer = a4.a(doc, new FileOutputStream(fname));
+        PdfPageListener pageLister = new PdfPageListener();
+        writer.a(pageLister);
+        doc.open();
+        i0 paragraph = new i0(text, fontChinese);
+        doc.a(paragraph);
+        doc.close();
+        return fname;
+    }
+
+    public static String twoImagesToPdf(String imagePath1, String imagePath2) throws c.g.b.l, IOException {
+        String fname = ImageUtils.getStorageDir() + "/" + "PDF_ID" + TimeStamps.current() + ".pdf";
+        c.g.b.k document = new c.g.b.k();
+        a4 writer = a4.a(document, new FileOutputStream(fname));
+        PdfPageListener pageLister = new PdfPageListener();
+        writer.a(pageLister);
+        document.open();
+        document.a();
+        s image = s.a(imagePath1);
+        // Width is 60% of h0.a.s() and height keeps a 673:425 ratio, so 600 gives 360 by about
+        // 227.3.
+        float imgWidth = (float)(h0.a.s() * 0.6);
+        float imgHeight = (float)(h0.a.s() * 0.6 * 425.0 / 673.0);
+        image.a(imgWidth, imgHeight);
+        float imgX = (h0.a.s() - imgWidth) / 2;
+        float imgY = h0.a.n();
+        float imgTotalHeight = (imgHeight * 2);
+        float gap = 100;
+        // This is the space left below imgY after both images and the gap. Half of it goes under
+        // the lower image, which centers the pair. With imgY 842 and height 227.3 it is 287.4, so
+        // the lower image sits at 143.7 and the upper one at 471.
+        float imgY1 = imgY - imgTotalHeight - gap;
+
+        image.d(imgX, (imgY1 / 2) + imgHeight + gap);
+        document.a(image);
+
+        s image1 = s.a(imagePath2);
+        image1.a(imgWidth, imgHeight);
+
+        // Same value as imgY1 / 2.
+        image1.d(imgX, (imgY - imgTotalHeight - gap) / 2);
+        document.a(image1);
+
+        document.close();
+        return fname;
+    }
+
+    public static String imagesToPdf(List<String> imagePaths) throws c.g.b.l, IOException {
+        String fname = ImageUtils.getStorageDir() + "/" + "PDF" + TimeStamps.current() + ".pdf";
+        c.g.b.k document = new c.g.b.k();
+        a4 writer = a4.a(document, new FileOutputStream(fname));
+        PdfPageListener pageLister = new PdfPageListener();
+        writer.a(pageLister);
+        document.open();
+        for (int i=0;i < imagePaths.size(); i++) {
+            document.a();
+            s image = s.a(imagePaths.get(i));
+            // Bounds are the page size less the listener margin on both sides.
+            image.c(h0.a.s() - pageLister.margin*2, h0.a.n() - pageLister.margin*2);
+            image.d((h0.a.s() - image.O()) / 2, (h0.a.n() - image.N()) / 2);
+
+            document.a(image);
+        }
+
+        document.close();
+        return fname;
+    }
+
+    public static void copyToClipboard(String fileName, Context context) {
+
+        try {
+            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData clipData = ClipData.newPlainText("Label", fileName);
+            clipboard.setPrimaryClip(clipData);
+        }catch (Exception e){}
+
+        Toast.makeText(context, "已复制到剪切版", Toast.LENGTH_LONG).show();
+    }
+
+    public static void shareImages(List<String> imagePaths, Context context) {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        ArrayList<Uri> imageUris = new ArrayList<Uri>();
+        for (int i = 0; i < imagePaths.size(); i++) {
+            File imageFile = new File(imagePaths.get(i));
+            // The authority must match a FileProvider declared by the app, or getUriForFile throws
+            // IllegalArgumentException.
+            Uri contentUri = FileProvider.getUriForFile(context, "com.tordevik.scanner.fileprovider", imageFile);
+            imageUris.add(contentUri);
+        }
+
+        // ACTION_SEND_MULTIPLE is what lets EXTRA_STREAM carry a list of URIs.
+        shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+        shareIntent.setType("image/png");
+        // Without these grants the receiving app cannot open the content URIs.
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+        context.startActivity(Intent.createChooser(shareIntent, "分享图片"));
+    }
+
+    public static String saveTextFile(String text) throws IOException {
+        String filePath = ImageUtils.getStorageDir() + "/" + "TXT" + TimeStamps.current() + ".txt";
+        File fileDir = new File(filePath);
+        if (!fileDir.exists()) {
+            fileDir.createNewFile();
+        }
+        FileOutputStream out = new FileOutputStream(fileDir);
+        // getBytes uses the platform default charset, which is UTF-8 on Android.
+        out.write(text.getBytes());
+        out.close();
+        return filePath;
+    }
+
+    public static void shareFile(String path, Context context){
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        Uri uri = FileProvider.getUriForFile(context, "com.tordevik.scanner.fileprovider", new File(path));
+
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.setType("*/*");
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(shareIntent, "分享文件"));
+    }
+
+    public static String wordFromTemplate(String text, Context context) throws IOException {
+        String filePath = ImageUtils.getStorageDir() + "/" + "WORD" + TimeStamps.current() + ".docx";
+
+        // The word.doc asset must exist, otherwise open throws IOException before any output file
+        // is created.
+        InputStream fis = context.getAssets().open("word.doc");
+        HWPFDocument doc = new HWPFDocument(fis);
+        Range range = doc.getRange();
+        // Text is appended after the template's existing content.
+        range.insertAfter(text);
+        OutputStream op = new FileOutputStream(filePath);
+        doc.write(op);
+        if (fis != null) {
+            fis.close();
+        }
+        op.close();
+
+        return filePath;
+    }
+}

@@ -1,0 +1,65 @@
+package app.common.utils;
+
+import android.content.Context;
+
+import com.baidu.ocr.sdk.OCR;
+import com.baidu.ocr.sdk.OnResultListener;
+import com.baidu.ocr.sdk.exception.OCRError;
+import com.baidu.ocr.sdk.model.GeneralBasicParams;
+import com.baidu.ocr.sdk.model.GeneralResult;
+import com.baidu.ocr.sdk.model.OcrRequestParams;
+import com.baidu.ocr.sdk.model.OcrResponseResult;
+import com.baidu.ocr.sdk.model.WordSimple;
+
+import java.io.File;
+
+public class OcrHelper {
+    /**
+     * The callback gets the raw JSON response, not the joined word list. Errors come through the
+     * same onResult2 with only the message text, so callers must tell them apart by content.
+     */
+    public static void recognizeGeneralText(Context context, String imagePath, final OcrCallback callback) {
+        GeneralBasicParams param = new GeneralBasicParams();
+        // Asks the service to detect text orientation.
+        param.setDetectDirection(true);
+        param.setImageFile(new File(imagePath));
+        OCR.getInstance(context).recognizeGeneralBasic(param, new OnResultListener<GeneralResult>() {
+            @Override
+            public void onResult(GeneralResult result) {
+                StringBuilder sb = new StringBuilder();
+                for (WordSimple wordSimple : result.getWordList()) {
+                    sb.append(wordSimple.getWords());
+                    sb.append("\n");
+                }
+                callback.onResult2(result.getJsonRes());
+            }
+            @Override
+            public void onError(OCRError error) {
+                callback.onResult2(error.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Same contract as recognizeGeneralText: JSON on success and the error message on failure,
+     * both via onResult2.
+     */
+    public static void recognizeHandwriting2(Context context, String imagePath, final OcrCallback callback) {
+        OcrRequestParams param = new OcrRequestParams();
+        param.setImageFile(new File(imagePath));
+        OCR.getInstance(context).recognizeHandwriting(param, new OnResultListener<OcrResponseResult>() {
+            @Override
+            public void onResult(OcrResponseResult result) {
+                callback.onResult2(result.getJsonRes());
+            }
+            @Override
+            public void onError(OCRError error) {
+                callback.onResult2(error.getMessage());
+            }
+        });
+    }
+
+    public interface OcrCallback {
+        public void onResult2(String text);
+    }
+}

@@ -1,0 +1,26 @@
+package com.tordevik.scanner.Activity;
+
+import c.d.a.c.a_2;
+import app.common.utils.ImageFilters;
+
+/**
+ * Converts originalBitmap to grayscale off the UI thread, keeps the result as grayBitmap, then
+ * posts GrayscaleUiUpdate.
+ */
+public class GrayscaleTask implements Runnable {
+    public final FileScanActivity activity;
+    public final a_2 dialog;
+    public final int index;
+
+    public GrayscaleTask(FileScanActivity activity, a_2 dialog, int index) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        FileScanActivity.setGrayBitmap(activity, ImageFilters.toGrayscale(FileScanActivity.getOriginalBitmap(activity)));
+        activity.runOnUiThread(new GrayscaleUiUpdate(this));
+    }
+}

@@ -1,0 +1,28 @@
+package com.tordevik.scanner.Activity;
+
+import c.d.a.c.a_2;
+import app.common.utils.ImageFilters;
+
+/**
+ * Runs ImageFilters.threshold on originalBitmap with SHARPEN_THRESHOLD off the UI thread, keeps
+ * the result as softBitmap, then posts SharpenUiUpdate.
+ */
+public class SharpenTask implements Runnable {
+    public final FileScanActivity activity;
+    public final a_2 dialog;
+    public final int index;
+
+    public SharpenTask(FileScanActivity activity, a_2 dialog, int index) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        FileScanActivity.setSoftBitmap(activity, ImageFilters.threshold(FileScanActivity.getOriginalBitmap(activity), SHARPEN_THRESHOLD));
+        activity.runOnUiThread(new SharpenUiUpdate(this));
+    }
+
+    private static final int SHARPEN_THRESHOLD = 120;
+}

@@ -1,0 +1,26 @@
+package com.tordevik.scanner.Activity;
+
+import android.graphics.Bitmap;
+
+import c.d.a.a_2;
+
+/**
+ * Runs on the UI thread. Shows softBitmap, stores it in slot index, and clears loading last so
+ * saves only see a filled slot.
+ */
+public class SharpenUiUpdate implements Runnable {
+    public final SharpenTask task;
+
+    public SharpenUiUpdate(SharpenTask task) {
+        this.task = task;
+    }
+    @Override
+    public void run() {
+        a_2.a(task.dialog);
+        task.activity.iv_center.setImageBitmap(FileScanActivity.getSoftBitmap(task.activity));
+
+        Bitmap[] bitmaps = FileScanActivity.getFilterBitmaps(task.activity);
+        bitmaps[task.index] = FileScanActivity.getSoftBitmap(task.activity);
+        FileScanActivity.setLoading(task.activity, false);
+    }
+}

@@ -1,0 +1,28 @@
+package com.tordevik.scanner.Activity;
+
+import c.d.a.c.a_2;
+import app.common.utils.ImageFilters;
+
+/**
+ * Binarizes originalBitmap off the UI thread, keeps the result as brightBitmap, then posts
+ * SoftenUiUpdate.
+ */
+public class SoftenTask implements Runnable {
+    public final FileScanActivity activity;
+    public final a_2 dialog;
+    public final int index;
+
+    public SoftenTask(FileScanActivity activity, a_2 dialog, int index) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        FileScanActivity.setBrightBitmap(activity, ImageFilters.binarize(FileScanActivity.getOriginalBitmap(activity), BINARIZATION_THRESHOLD));
+        activity.runOnUiThread(new SoftenUiUpdate(this));
+    }
+
+    private static final int BINARIZATION_THRESHOLD = 120;
+}

@@ -1,0 +1,401 @@
+package com.tordevik.scanner.Fragment;
+
+import a.n.a.g_2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.adapter.DocPagerAdapter;
+import app.doc.db.DocDao;
+import app.fragment.ScanListFragment;
+import app.common.utils.DocumentExporter;
+import app.common.utils.ItemHolder;
+import app.common.utils.ScanItem;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import c.a.c.a.b.b_2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.tordevik.scanner.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DocFragment extends Fragment {
+    public Context context;
+    public DocDao dataHelper;
+    public List<ScanItem> fileList;
+    public g_2 callback;
+    public List<ItemHolder> itemStates = new ArrayList();
+    public LinearLayout llAction;
+    public ScanListFragment currentPage;
+    public DocPagerAdapter pagerAdapter;
+    public Button selectAll;
+    public Button selectAll1;
+    public boolean selectMode = false;
+    public int selectint = 0;
+    public TabLayout tabLayout;
+    public List<String> tabTitles = new ArrayList();
+    public List<Fragment> tabs = new ArrayList();
+    public Unbinder unbinder;
+    public ViewPager viewPager;
+
+    /**
+     * These four ids must stay in step with the four views the view binder wires to this method.
+     * The ifs below are not chained, but each click carries a single id, so only one branch runs.
+     */
+    @OnClick({2131296346, 2131296359, 2131296415, 2131296351})
+    public void FileClick(View view) {
+        if (view.getId() == 2131296346) {
+            Button button;
+            String str;
+            // The button's own label holds the select-all state. Any change to these strings must
+            // also be made in setupSelectButton and onSelectionChanged.
+            if (this.selectAll1.getText().toString().equals("全选")) {
+                setAllSelected(true);
+                this.currentPage.adapter.notifyDataSetChanged();
+                button = this.selectAll1;
+                str = "全不选";
+            } else {
+                setAllSelected(false);
+                this.currentPage.adapter.notifyDataSetChanged();
+                button = this.selectAll1;
+                str = "全选";
+            }
+            button.setText(str);
+        }
+        if (view.getId() == 2131296359) {
+            // false only collects the paths; passing true here would delete the files from disk.
+            List<String> check = getSelectedPaths(false);
+            if (check.size() <= 0) {
+                Toast.makeText(this.context, "请先选择", 1).show();
+            } else {
+                DocumentExporter.shareImages(check, this.context);
+            }
+        }
+        if (view.getId() == 2131296351) {
+            final List<String> selected = getSelectedPaths(false);
+            if (selected.size() <= 0) {
+                Toast.makeText(this.context, "请先选择", 1).show();
+                return;
+            }
+            final c.d.a.c.a_2 dialog = c.d.a.a_2.a(this.context, "导出中...", true, true, true, true);
+            dialog.a();
+            // PDF building runs off the main thread. Only the dialog dismissal and sharing are
+            // posted back to the UI thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        final String pdf = DocumentExporter.imagesToPdf(selected);
+                        DocFragment.this.getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.w.dismiss();
+                                DocumentExporter.shareFile(pdf, DocFragment.this.context);
+                            }
+                        });
+                    } catch (IOException | c.g.b.l e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
+        }
+        if (view.getId() == 2131296415) {
+            if (getSelectedPaths(false).size() > 0) {
+                final b_2 alertDialog = new b_2(this.context, 2131820748);
+                alertDialog.show();
+                alertDialog.a("提示", "确定要删除吗？", "取消", "确定");
+                alertDialog.a(new b_2.c_2() {
+                    @Override
+                    public void a() {
+                        alertDialog.dismiss();
+                        // Order matters. Files are deleted first, then ids are read from holders
+                        // that are still selected, and only after that are the lists cleared.
+                        // Clearing earlier would leave no ids for deleteByIds.
+                        DocFragment.this.getSelectedPaths(true);
+                        List<String> bs = new ArrayList<>();
+                        for (int i = 0; i < DocFragment.this.itemStates.size(); i++) {
+                            if (((ItemHolder) DocFragment.this.itemStates.get(i)).isSelected()) {
+                                bs.add(String.valueOf(((ItemHolder) DocFragment.this.itemStates.get(i)).getItem().getId()));
+                            }
+                        }
+                        DocFragment.this.dataHelper.deleteByIds((String[]) bs.toArray(new String[bs.size()]));
+                        DocFragment.this.fileList.clear();
+                        DocFragment.this.itemStates.clear();
+                        DocFragment docFragment = DocFragment.this;
+                        // This reload gives every holder a fresh unselected state and drops the
+                        // selection mode.
+                        docFragment.fileList = docFragment.dataHelper.queryBySort(-1);
+                        for (int i2 = 0; i2 < DocFragment.this.fileList.size(); i2++) {
+                            ItemHolder itemHolder1 = new ItemHolder();
+                            itemHolder1.setItem((ScanItem) DocFragment.this.fileList.get(i2));
+                            itemHolder1.setSelected(false);
+                            DocFragment.this.itemStates.add(itemHolder1);
+                        }
+                        DocFragment.this.currentPage.setSelectionMode(false);
+                        DocFragment.this.currentPage.setItems(DocFragment.this.getFilteredItems());
+                        DocFragment.this.currentPage.adapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        alertDialog.dismiss();
+                    }
+                });
+                return;
+            }
+            Toast.makeText(this.context, "请先选择", 1).show();
+        }
+    }
+
+    // Collects the paths of the selected items; with alsoDeleteFile their files are removed from disk too.
+    public final List<String> getSelectedPaths(boolean alsoDeleteFile) {
+        List<String> selectedPaths = new ArrayList();
+        for (int i = 0; i < this.itemStates.size(); i++) {
+            ItemHolder itemState = (ItemHolder) this.itemStates.get(i);
+            if (itemState.isSelected()) {
+                if (itemState.getItem().getSort() == 5) {
+                    selectedPaths.add(itemState.getItem().getPafPath());
+                    if (alsoDeleteFile) {
+                        deleteFile(itemState.getItem().getPafPath());
+                        deleteFile(itemState.getItem().getFilterPath());
+                        deleteFile(itemState.getItem().getImagePath());
+                    }
+                } else {
+                    if (itemState.getItem().getSort() != 4) {
+                        selectedPaths.add(itemState.getItem().getImagePath());
+                        if (alsoDeleteFile) {
+                            deleteFile(itemState.getItem().getImagePath());
+                        }
+                    } else {
+                        selectedPaths.add(itemState.getItem().getFilterPath());
+                        if (alsoDeleteFile) {
+                            deleteFile(itemState.getItem().getFilterPath());
+                            deleteFile(itemState.getItem().getImagePath());
+                        }
+                    }
+                }
+            }
+        }
+        return selectedPaths;
+    }
+
+    public final void deleteFile(String fileName) {
+        File file = new File(fileName);
+        // A missing file is skipped, and the result of delete is not checked.
+        if (file.exists()) {
+            file.delete();
+        }
+    }
+
+    public void setCallback(g_2 callback) {
+        this.callback = callback;
+    }
+
+    public final void refreshData() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("刷新");
+        sb.append(this.fileList.size());
+        sb.append("selectInt:");
+        sb.append(this.selectint);
+        // tabs is indexed by tab position, so selectint must stay in 0..tabs.size()-1.
+        this.currentPage = (ScanListFragment) this.tabs.get(this.selectint);
+        // A page that is already loaded is filled now. Otherwise onReady fills it once its adapter
+        // exists.
+        if (this.currentPage.loaded) {
+            this.currentPage.setItems(getFilteredItems());
+            this.currentPage.setSelectionMode(this.selectMode);
+            this.currentPage.adapter.notifyDataSetChanged();
+        }
+        this.currentPage.setListener(new ScanListFragment.ScanListener() {
+            @Override
+            public void onReady() {
+                DocFragment.this.currentPage.setItems(DocFragment.this.getFilteredItems());
+                DocFragment.this.currentPage.setSelectionMode(DocFragment.this.selectMode);
+                DocFragment.this.currentPage.adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onSelectionChanged(int selectedCount) {
+                // The label flips only when the count equals the whole item list, and it is never
+                // flipped back here.
+                if (selectedCount == DocFragment.this.itemStates.size()) {
+                    DocFragment.this.selectAll1.setText("全不选");
+                }
+            }
+        });
+    }
+
+    public final void initViews(View view) {
+        this.llAction = (LinearLayout) view.findViewById(R.id.ll_action);
+        this.selectAll = (Button) view.findViewById(R.id.select_bnt);
+        this.selectAll1 = (Button) view.findViewById(R.id.select_all);
+        this.tabLayout = (TabLayout) view.findViewById(R.id.tablayout);
+        this.viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        this.dataHelper = new DocDao(this.context);
+        // Each ScanItem gets one ItemHolder, so the selection lives in itemStates and not in
+        // fileList.
+        this.fileList = this.dataHelper.queryBySort(-1);
+        for (int i = 0; i < this.fileList.size(); i++) {
+            ItemHolder itemHolder = new ItemHolder();
+            itemHolder.setItem((ScanItem) this.fileList.get(i));
+            itemHolder.setSelected(false);
+            this.itemStates.add(itemHolder);
+        }
+        this.llAction.setVisibility(View.GONE);
+        initPageView();
+        setupSelectButton();
+    }
+
+    public final List<ItemHolder> getFilteredItems() {
+        List<ItemHolder> list = new ArrayList();
+        for (int i = 0; i < this.itemStates.size(); i++) {
+            // Tab positions above 0 map to sort = position - 1. For example, tab 3 shows items
+            // with sort 2 and the last tab (6) shows sort 5.
+            if (((ItemHolder) this.itemStates.get(i)).getItem().getSort() == this.selectint - 1) {
+                list.add(this.itemStates.get(i));
+            }
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append(list.size());
+        sb.append("==");
+        // Tab 0 gets itemStates itself, not a filtered copy, so the "all" page shares the
+        // fragment's list.
+        return this.selectint == 0 ? this.itemStates : list;
+    }
+
+    public final void setAllSelected(boolean selected) {
+        // This marks every item on every tab, not only the visible ones. The caller must still
+        // notify the adapter.
+        int i = 0;
+        while (i < this.itemStates.size()) {
+            ((ItemHolder) this.itemStates.get(i)).setSelected(selected);
+            i++;
+        }
+        this.currentPage.adapter.setData(getFilteredItems());
+    }
+
+    public final void setupSelectButton() {
+        this.selectAll.setText("选择");
+        this.selectAll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String str = "全选";
+                if (DocFragment.this.selectAll.getText().toString().equals("选择")) {
+                    DocFragment.this.selectAll.setText("取消");
+                    DocFragment.this.currentPage.setSelectionMode(true);
+                    DocFragment.this.selectMode = true;
+                    DocFragment.this.llAction.setVisibility(View.VISIBLE);
+                    return;
+                }
+                // Leaving select mode resets the select-all label but leaves each item's selected
+                // flag as it was.
+                DocFragment.this.selectAll1.setText(str);
+                DocFragment.this.selectAll.setText("选择");
+                DocFragment.this.selectMode = false;
+                DocFragment.this.currentPage.setSelectionMode(false);
+                DocFragment.this.llAction.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    public final void initPageView() {
+        // The order here fixes the tab positions used by getFilteredItems' sort mapping, so do not
+        // reorder these titles.
+        this.tabTitles.add("全部");
+        this.tabTitles.add("拍照识别");
+        this.tabTitles.add("相册识别");
+        this.tabTitles.add("表格识别");
+        this.tabTitles.add("手写识别");
+        this.tabTitles.add("文件扫描");
+        this.tabTitles.add("证件制作");
+        // One ScanListFragment per title keeps tabs.size() equal to tabTitles.size().
+        for (int i = 0; i < this.tabTitles.size(); i++) {
+            this.tabs.add(new ScanListFragment());
+        }
+        this.pagerAdapter = new DocPagerAdapter(this.callback, this.tabTitles, this.tabs, this);
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.viewPager.setCurrentItem(0);
+        // With seven tabs, pages further than four away can be destroyed and reloaded, which is
+        // why refreshData checks loaded.
+        this.viewPager.setOffscreenPageLimit(4);
+        this.tabLayout.setupWithViewPager(this.viewPager);
+        this.tabLayout.setTabsFromPagerAdapter(this.pagerAdapter);
+        this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
+        // 0 is TabLayout's scrollable mode, so all seven titles fit without being squeezed.
+        this.tabLayout.setTabMode(0);
+        this.tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+                // Every tab switch rebuilds the page's item list from itemStates.
+                DocFragment.this.selectint = tab.c();
+                DocFragment.this.refreshData();
+            }
+        });
+        refreshData();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_doc, container, false);
+        this.context = getActivity();
+        // initViews runs before binding, so the fields it assigns are already set when ButterKnife
+        // attaches the click listeners.
+        initViews(view);
+        this.unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unbinding twice throws, so this must run only once per bind.
+        this.unbinder.unbind();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        refreshData();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Returning to the screen reloads everything from the database, which discards any current
+        // selection.
+        this.fileList.clear();
+        this.itemStates.clear();
+        this.fileList = this.dataHelper.queryBySort(-1);
+        for (int i = 0; i < this.fileList.size(); i++) {
+            ItemHolder itemHolder = new ItemHolder();
+            itemHolder.setItem((ScanItem) this.fileList.get(i));
+            itemHolder.setSelected(false);
+            this.itemStates.add(itemHolder);
+        }
+        refreshData();
+    }
+}
