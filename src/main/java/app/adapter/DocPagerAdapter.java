@@ -1,7 +1,7 @@
 package app.adapter;
 
-import a.n.a.g_2;
-import a.n.a.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,12 +13,12 @@ import java.util.List;
  * Pager over a fixed fragment list. titles is indexed by the same position and needs at least as
  * many entries as fragments.
  */
-public class DocPagerAdapter extends j {
+public class DocPagerAdapter extends FragmentPagerAdapter {
     public List<Fragment> fragments;
 
     public List<String> titles;
 
-    public DocPagerAdapter(g_2 fragmentManager, List<String> titles, List<Fragment> fragments, DocFragment docFragment) {
+    public DocPagerAdapter(FragmentManager fragmentManager, List<String> titles, List<Fragment> fragments, DocFragment docFragment) {
         super(fragmentManager);
         this.titles = titles;
         this.fragments = fragments;
@@ -27,7 +27,7 @@ public class DocPagerAdapter extends j {
     /**
      * Returns the fragment for a page. An out-of-range position throws.
      */
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return this.fragments.get(position);
     }
 

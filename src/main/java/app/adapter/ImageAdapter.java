@@ -10,7 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.m.o.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.common.utils.ItemHolder;
 import app.common.utils.ScanItem;
 
@@ -73,20 +74,20 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Sort 4 loads the filter path and sort 5 loads the paf path. Every other sort loads the
         // image path.
         if (scanItem.getSort() == 4) {
-            ((c.b.a.h_2)((c.b.a.h_2)c.b.a.b_2.d(this.context)
-                    .a(scanItem.getFilterPath())
-                    .a(true))
-                    .a(j.a))
-                    .a(imageViewHolder.coverImage);
+            Glide.with(this.context)
+                    .load(scanItem.getFilterPath())
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(imageViewHolder.coverImage);
         } else if (scanItem.getSort() == 5) {
-            ((c.b.a.h_2)c.b.a.b_2.d(this.context)
-                    .a(scanItem.getPafPath())
-                    .a(j.a))
-                    .a(imageViewHolder.coverImage);
+            Glide.with(this.context)
+                    .load(scanItem.getPafPath())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(imageViewHolder.coverImage);
         } else {
-            c.b.a.b_2.d(this.context)
-                    .a(scanItem.getImagePath())
-                    .a(imageViewHolder.coverImage);
+            Glide.with(this.context)
+                    .load(scanItem.getImagePath())
+                    .into(imageViewHolder.coverImage);
         }
         // A new listener replaces the old one on each bind, so a recycled row reports the position
         // it was last bound to.

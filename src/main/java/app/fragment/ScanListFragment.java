@@ -73,7 +73,7 @@ public class ScanListFragment extends Fragment {
         adapter = new ImageAdapter(this.items, this.context);
         RecyclerView recyclerView = view.findViewById(2131296622);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
-        recyclerView.a(new DividerItemDecoration(this.context, 1, 2131623975));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this.context, 1, 2131623975));
         recyclerView.setAdapter(this.adapter);
         this.adapter.setRecyclerItemClickListener(new ImageAdapter.OnItemClickListener() {
             public void onItemClick(int position) {

@@ -1,16 +1,16 @@
 package app.resource;
 
-import c.g.b.b1.o2;
+import com.lowagie.text.pdf.PdfObject;
 
 /**
  * Both methods always throw NullPointerException, whatever the argument.
  */
 public class Converter {
-    public o2 encode(Token token) {
+    public PdfObject encode(Token token) {
         throw new NullPointerException();
     }
 
-    public Token decode(o2 value) {
+    public Token decode(PdfObject value) {
         throw new NullPointerException();
     }
 

@@ -9,11 +9,11 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.common.base.TimeStamps;
-import c.g.b.b1.a4;
-import c.g.b.h0;
-import c.g.b.i0;
-import c.g.b.s;
+import app.ui.view.widget.tools.TimeStamps;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Image;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,37 +32,37 @@ public class DocumentExporter {
      * Writes the text as one paragraph into a new timestamped PDF in the storage folder and
      * returns its path.
      */
-    public static String textToPdf(String text) throws c.g.b.l, IOException {
-        String fname = ImageUtils.getStorageDir() + "/" + "PDF" + TimeStamps.current() + ".pdf";
-        c.g.b.b1.c_2 bfChinese = c.g.b.b1.c_2.a("STSong-Light", "UniGB-UCS2-H", false);
-        c.g.b.p fontChinese = new c.g.b.p(bfChinese, 15.0F, 0);
-        c.g.b.k doc = new c.g.b.k();
-        a4 writer = a4.a(doc, new FileOutputStream(fname));
+    public static String textToPdf(String text) throws com.lowagie.text.DocumentException, IOException {
+        String fname = ImageUtils.getStorageDir() + "/" + "PDF" + TimeStamps.now() + ".pdf";
+        com.lowagie.text.pdf.BaseFont bfChinese = com.lowagie.text.pdf.BaseFont.createFont("STSong-Light", "UniGB-UCS2-H", false);
+        com.lowagie.text.Font fontChinese = new com.lowagie.text.Font(bfChinese, 15.0F, 0);
+        com.lowagie.text.Document doc = new com.lowagie.text.Document();
+        PdfWriter writer = PdfWriter.getInstance(doc, new FileOutputStream(fname));
         PdfPageListener pageLister = new PdfPageListener();
-        writer.a(pageLister);
+        writer.setPageEvent(pageLister);
         doc.open();
-        i0 paragraph = new i0(text, fontChinese);
-        doc.a(paragraph);
+        Paragraph paragraph = new Paragraph(text, fontChinese);
+        doc.add(paragraph);
         doc.close();
         return fname;
     }
 
-    public static String twoImagesToPdf(String imagePath1, String imagePath2) throws c.g.b.l, IOException {
-        String fname = ImageUtils.getStorageDir() + "/" + "PDF_ID" + TimeStamps.current() + ".pdf";
-        c.g.b.k document = new c.g.b.k();
-        a4 writer = a4.a(document, new FileOutputStream(fname));
+    public static String twoImagesToPdf(String imagePath1, String imagePath2) throws com.lowagie.text.DocumentException, IOException {
+        String fname = ImageUtils.getStorageDir() + "/" + "PDF_ID" + TimeStamps.now() + ".pdf";
+        com.lowagie.text.Document document = new com.lowagie.text.Document();
+        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(fname));
         PdfPageListener pageLister = new PdfPageListener();
-        writer.a(pageLister);
+        writer.setPageEvent(pageLister);
         document.open();
-        document.a();
-        s image = s.a(imagePath1);
-        // Width is 60% of h0.a.s() and height keeps a 673:425 ratio, so 600 gives 360 by about
+        document.newPage();
+        Image image = Image.getInstance(imagePath1);
+        // Width is 60% of the A4 width and height keeps a 673:425 ratio, so 600 gives 360 by about
         // 227.3.
-        float imgWidth = (float)(h0.a.s() * 0.6);
-        float imgHeight = (float)(h0.a.s() * 0.6 * 425.0 / 673.0);
-        image.a(imgWidth, imgHeight);
-        float imgX = (h0.a.s() - imgWidth) / 2;
-        float imgY = h0.a.n();
+        float imgWidth = (float)(PageSize.A4.getWidth() * 0.6);
+        float imgHeight = (float)(PageSize.A4.getWidth() * 0.6 * 425.0 / 673.0);
+        image.scaleAbsolute(imgWidth, imgHeight);
+        float imgX = (PageSize.A4.getWidth() - imgWidth) / 2;
+        float imgY = PageSize.A4.getHeight();
         float imgTotalHeight = (imgHeight * 2);
         float gap = 100;
         // This is the space left below imgY after both images and the gap. Half of it goes under
@@ -70,35 +70,35 @@ public class DocumentExporter {
         // the lower image sits at 143.7 and the upper one at 471.
         float imgY1 = imgY - imgTotalHeight - gap;
 
-        image.d(imgX, (imgY1 / 2) + imgHeight + gap);
-        document.a(image);
+        image.setAbsolutePosition(imgX, (imgY1 / 2) + imgHeight + gap);
+        document.add(image);
 
-        s image1 = s.a(imagePath2);
-        image1.a(imgWidth, imgHeight);
+        Image image1 = Image.getInstance(imagePath2);
+        image1.scaleAbsolute(imgWidth, imgHeight);
 
         // Same value as imgY1 / 2.
-        image1.d(imgX, (imgY - imgTotalHeight - gap) / 2);
-        document.a(image1);
+        image1.setAbsolutePosition(imgX, (imgY - imgTotalHeight - gap) / 2);
+        document.add(image1);
 
         document.close();
         return fname;
     }
 
-    public static String imagesToPdf(List<String> imagePaths) throws c.g.b.l, IOException {
-        String fname = ImageUtils.getStorageDir() + "/" + "PDF" + TimeStamps.current() + ".pdf";
-        c.g.b.k document = new c.g.b.k();
-        a4 writer = a4.a(document, new FileOutputStream(fname));
+    public static String imagesToPdf(List<String> imagePaths) throws com.lowagie.text.DocumentException, IOException {
+        String fname = ImageUtils.getStorageDir() + "/" + "PDF" + TimeStamps.now() + ".pdf";
+        com.lowagie.text.Document document = new com.lowagie.text.Document();
+        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(fname));
         PdfPageListener pageLister = new PdfPageListener();
-        writer.a(pageLister);
+        writer.setPageEvent(pageLister);
         document.open();
         for (int i=0;i < imagePaths.size(); i++) {
-            document.a();
-            s image = s.a(imagePaths.get(i));
+            document.newPage();
+            Image image = Image.getInstance(imagePaths.get(i));
             // Bounds are the page size less the listener margin on both sides.
-            image.c(h0.a.s() - pageLister.margin*2, h0.a.n() - pageLister.margin*2);
-            image.d((h0.a.s() - image.O()) / 2, (h0.a.n() - image.N()) / 2);
+            image.scaleToFit(PageSize.A4.getWidth() - pageLister.margin*2, PageSize.A4.getHeight() - pageLister.margin*2);
+            image.setAbsolutePosition((PageSize.A4.getWidth() - image.getScaledWidth()) / 2, (PageSize.A4.getHeight() - image.getScaledHeight()) / 2);
 
-            document.a(image);
+            document.add(image);
         }
 
         document.close();
@@ -137,7 +137,7 @@ public class DocumentExporter {
     }
 
     public static String saveTextFile(String text) throws IOException {
-        String filePath = ImageUtils.getStorageDir() + "/" + "TXT" + TimeStamps.current() + ".txt";
+        String filePath = ImageUtils.getStorageDir() + "/" + "TXT" + TimeStamps.now() + ".txt";
         File fileDir = new File(filePath);
         if (!fileDir.exists()) {
             fileDir.createNewFile();
@@ -160,7 +160,7 @@ public class DocumentExporter {
     }
 
     public static String wordFromTemplate(String text, Context context) throws IOException {
-        String filePath = ImageUtils.getStorageDir() + "/" + "WORD" + TimeStamps.current() + ".docx";
+        String filePath = ImageUtils.getStorageDir() + "/" + "WORD" + TimeStamps.now() + ".docx";
 
         // The word.doc asset must exist, otherwise open throws IOException before any output file
         // is created.

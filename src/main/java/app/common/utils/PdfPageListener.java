@@ -1,11 +1,11 @@
 package app.common.utils;
 
-import c.g.b.b1.a4;
-import c.g.b.b1.c1;
-import c.g.b.b1.d3;
-import c.g.b.k0;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfPageEventHelper;
+import com.lowagie.text.Rectangle;
 
-public class PdfPageListener extends d3 {
+public class PdfPageListener extends PdfPageEventHelper {
 	
 	/**
 	 * DocumentExporter.imagesToPdf subtracts twice this value from each page dimension when
@@ -15,22 +15,22 @@ public class PdfPageListener extends d3 {
 
 	// Fills the page rectangle, then draws a box border inset by the margin
 	@Override
-	public void b(a4 writer, c.g.b.k document) {
-		c1 canvas = writer.n();
-		k0 rect = document.e();
+	public void onEndPage(PdfWriter writer, com.lowagie.text.Document document) {
+		PdfContentByte canvas = writer.getDirectContentUnder();
+		Rectangle rect = document.getPageSize();
 
-		canvas.a(c.g.b.e_2.b);
-		canvas.c(rect.o(), rect.m(),
-				rect.s(), rect.n());
-		canvas.o();
+		canvas.setColorFill(java.awt.Color.WHITE);
+		canvas.rectangle(rect.getLeft(), rect.getBottom(),
+				rect.getWidth(), rect.getHeight());
+		canvas.fill();
 
-		canvas = writer.m();
-		rect = document.e();
-		rect.b(15);
-		rect.e(margin);
-		rect.b(c.g.b.e_2.b);
-		rect.a(true);
-		canvas.a(rect);
+		canvas = writer.getDirectContent();
+		rect = document.getPageSize();
+		rect.setBorder(Rectangle.BOX);
+		rect.setBorderWidth(margin);
+		rect.setBorderColor(java.awt.Color.WHITE);
+		rect.setUseVariableBorders(true);
+		canvas.rectangle(rect);
 	}
 
 }

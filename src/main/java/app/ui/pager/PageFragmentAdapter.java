@@ -1,7 +1,7 @@
 package app.ui.pager;
 
-import a.n.a.g_2;
-import a.n.a.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import androidx.fragment.app.Fragment;
 
@@ -10,14 +10,14 @@ import java.util.List;
 /**
  * Serves one page per fragment in the list, by position. A null list counts as zero pages.
  */
-public class PageFragmentAdapter extends j {
+public class PageFragmentAdapter extends FragmentPagerAdapter {
     public List<Fragment> fragments;
-    public PageFragmentAdapter(g_2 fm, List<Fragment> fragments) {
+    public PageFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
     @Override

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.tordevik.scanner.R;
 
-import common.android.compat.app.bar.DensityUtil;
+import app.common.utils.StatusBarHelper;
 import app.common.utils.ConfirmListener;
 import app.common.utils.ImageUtils;
 import app.common.utils.BitmapRotator;
@@ -85,7 +85,7 @@ public class CropImgActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
         ButterKnife.bind(this);
-        DensityUtil.setColor(this, R.color.white);
+        StatusBarHelper.setStatusBarStyle(this, R.color.white, true);
         contentType = getIntent().getStringExtra("contentType");
         // This same "img" path is overwritten when the crop is confirmed.
         String imgUrl = getIntent().getStringExtra("img");

@@ -27,8 +27,8 @@ import app.common.utils.ScanItem;
 import app.common.utils.StatusBarHelper;
 import app.doc.db.DocDao;
 
-import c.a.c.a.b.c_2;
-import c.a.c.a.b.g_2;
+import app.ui.view.widget.tools.TimeStamps;
+import com.tools.common.base.util.DensityUtil;
 
 import com.tordevik.scanner.R;
 
@@ -125,8 +125,8 @@ public class FileScanActivity extends Activity {
     public void onStop() {
         super.onStop();
 
-        // 判断自动保存功能是否开启，如果开启则自动保存滤镜文件生成记录
-        if (AppExitHelper.isAutoSaveEnabled(this.getApplicationContext()) || AppExitHelper.canSaveFilter(this.getApplicationContext())) {
+        // 应用退到后台或锁屏时，自动保存滤镜文件生成记录
+        if (AppExitHelper.isAppInBackground(this.getApplicationContext()) || AppExitHelper.isScreenLocked(this.getApplicationContext())) {
             saveFilterRecord(true);
         }
     }
@@ -205,7 +205,7 @@ public class FileScanActivity extends Activity {
                             DocumentExporter.shareFile(docPath,FileScanActivity.this);
                         }
                     });
-                } catch (IOException | c.g.b.l e) {
+                } catch (IOException | com.lowagie.text.DocumentException e) {
                     // On failure only the trace is printed and nothing is posted to the UI thread,
                     // so dialog.w is not dismissed on this path.
                     e.printStackTrace();
@@ -309,7 +309,7 @@ public class FileScanActivity extends Activity {
             currentRecord.setImagePath(filePath);
             currentRecord.setSort(4);   // 扫描识别记录
             currentRecord.setFilterId(filterIndex);
-            currentRecord.setTitle("文件扫描-" + g_2.a());
+            currentRecord.setTitle("文件扫描-" + TimeStamps.now());
             currentRecord.setContent("");
             currentRecord.setPafPath("");
             currentRecord.setFilterPath(fltPath);
@@ -385,8 +385,8 @@ public class FileScanActivity extends Activity {
         // 3、滤镜列表初始化
         rlv_filter.setLayoutManager(new GridLayoutManager(this, 5));
         HashMap<String, Integer> decor = new HashMap<>();
-        decor.put("right_decoration", c_2.a(5));  // item右侧间距
-        decor.put("left_decoration", c_2.a(5));    // 左侧间距
+        decor.put("right_decoration", DensityUtil.dp(5));  // item右侧间距
+        decor.put("left_decoration", DensityUtil.dp(5));    // 左侧间距
         rlv_filter.addItemDecoration(new SpacingDecoration(decor));
         filterAdapter = new FilterAdapter(this);
         rlv_filter.setAdapter(filterAdapter);

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import c.d.a.c.a_2;
-import c.g.b.l;
+import com.lowagie.text.DocumentException;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.tordevik.scanner.R;
@@ -25,8 +25,8 @@ import app.common.utils.ImageUtils;
 import app.common.utils.ScanItem;
 import app.common.utils.StatusBarHelper;
 import com.tools.common.base.util.DensityUtil;
-import com.tools.common.base.util.StorageConfig;
-import com.tools.common.base.util.TimeStamps;
+import app.common.base.StorageConfig;
+import app.ui.view.widget.tools.TimeStamps;
 
 import java.io.File;
 import java.io.IOException;
@@ -124,7 +124,7 @@ public class IdMakeActivity extends Activity {
                                     DocumentExporter.shareFile(fileName, IdMakeActivity.this);
                                 }
                             });
-                        } catch (l e) {
+                        } catch (DocumentException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -239,7 +239,7 @@ public class IdMakeActivity extends Activity {
                 // JPG.
                 beef = AppExitHelper.stripExtension(new File(fileBean.getPafPath()).getName());
             } else {
-                beef = (TimeStamps.timeStamp() + "pdf");
+                beef = (TimeStamps.now() + "pdf");
             }
             String savepath = ImageUtils.saveBitmapAsJpg(bitmap, beef);
             if (editMode == 0) {
@@ -247,7 +247,7 @@ public class IdMakeActivity extends Activity {
                 fileBean.setImagePath(frontImagePath);
                 fileBean.setSort(5);
                 fileBean.setFilterId(0);
-                fileBean.setTitle("证件制作-" + TimeStamps.timeStamp());
+                fileBean.setTitle("证件制作-" + TimeStamps.now());
                 fileBean.setContent("");
                 fileBean.setPafPath(savepath);
                 fileBean.setFilterPath(backImagePath);
@@ -327,9 +327,9 @@ public class IdMakeActivity extends Activity {
     @Override
     public void onStop() {
         super.onStop();
-        // Autosaves only when the setting allows it or the screen is locked. Passing true keeps
+        // Autosaves only in the background or when the screen is locked. Passing true keeps
         // repeated stops from inserting the same record twice.
-        if (AppExitHelper.shouldAutoSave(getApplicationContext()) || AppExitHelper.isKeyguardLocked(getApplicationContext())) {
+        if (AppExitHelper.isAppInBackground(getApplicationContext()) || AppExitHelper.isScreenLocked(getApplicationContext())) {
             saveRecord(true);
         }
     }

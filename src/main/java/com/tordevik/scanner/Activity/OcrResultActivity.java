@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import app.ui.view.widget.tools.LoadingDialog;
 import app.ui.view.widget.tools.TimeStamps;
 import app.ui.view.widget.tools.TipDialog;
-import c.g.b.l;
+import com.lowagie.text.DocumentException;
 
 import app.common.utils.AppExitHelper;
 import app.common.utils.ConfirmListener;
@@ -145,22 +145,22 @@ public class OcrResultActivity extends Activity{
                 @Override
                 public void onItemSelected(int Item) {
                      // For sort 2, index 0 saves the image, index 1 shares excelFile and index 2
-                     // reaches no action. Otherwise 0 and 1 save the image, 2 runs exportPdf, 3
-                     // exportTxt, 4 shares the image file and 5 reaches no action.
+                     // reaches no action. Otherwise 0 saves the image, 1 runs exportPdf, 2 exportTxt,
+                     // 3 exportWord, 4 shares the image file and 5 reaches no action.
                      if (Item==0) {
                          saveImageToAlbum();
                     } else if (Item== 1) {
                          if(sort!=2) {
-                             saveImageToAlbum();
+                             exportPdf();
                          } else {
                              DocumentExporter.shareFile(excelFile.getAbsolutePath(),OcrResultActivity.this);
                          }
                      } else if (Item== 2) {
                          if (sort != 2) {
-                             exportPdf();
+                             exportTxt();
                          }
                     } else if (Item== 3) {
-                         exportTxt();
+                         exportWord();
                     } else if (Item== 4) {
                         DocumentExporter.shareFile(imagePath,OcrResultActivity.this);
                     }
@@ -325,11 +325,11 @@ public class OcrResultActivity extends Activity{
                     if (et_content.getText().toString() == null)
                         return;
                     fileBean.setTitle("文字识别-" + TimeStamps.now());
-                    if (sort == 2) {
+                    if (sort == 3) {
                         fileBean.setTitle("手写识别-" + TimeStamps.now());
                     } else if (sort == 1) {
-                        // sort 1 gets the album title; every other non-table sort keeps the text
-                        // title.
+                        // sort 3 gets the handwriting title and sort 1 the album title; every other
+                        // non-table sort keeps the text title.
                         fileBean.setTitle("相册识别-" + TimeStamps.now());
                     }
                     fileBean.setContent(et_content.getText().toString());
@@ -695,7 +695,7 @@ public class OcrResultActivity extends Activity{
                     path = DocumentExporter.textToPdf(et_content.getText().toString());
                 } catch (IOException e) {
                     e.printStackTrace();
-                }catch (l e){
+                }catch (DocumentException e){
                     e.printStackTrace();
                 }
                 final String filePath = path;

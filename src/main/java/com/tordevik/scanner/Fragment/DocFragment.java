@@ -1,6 +1,6 @@
 package com.tordevik.scanner.Fragment;
 
-import a.n.a.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.a.c.a.b.b_2;
+import app.ui.view.widget.tools.TipDialog;
 
 import com.google.android.material.tabs.TabLayout;
 import com.tordevik.scanner.R;
@@ -39,7 +39,7 @@ public class DocFragment extends Fragment {
     public Context context;
     public DocDao dataHelper;
     public List<ScanItem> fileList;
-    public g_2 callback;
+    public FragmentManager callback;
     public List<ItemHolder> itemStates = new ArrayList();
     public LinearLayout llAction;
     public ScanListFragment currentPage;
@@ -109,7 +109,7 @@ public class DocFragment extends Fragment {
                                 DocumentExporter.shareFile(pdf, DocFragment.this.context);
                             }
                         });
-                    } catch (IOException | c.g.b.l e) {
+                    } catch (IOException | com.lowagie.text.DocumentException e) {
                         e.printStackTrace();
                     }
                 }
@@ -117,12 +117,12 @@ public class DocFragment extends Fragment {
         }
         if (view.getId() == 2131296415) {
             if (getSelectedPaths(false).size() > 0) {
-                final b_2 alertDialog = new b_2(this.context, 2131820748);
+                final TipDialog alertDialog = new TipDialog(this.context, 2131820748);
                 alertDialog.show();
-                alertDialog.a("提示", "确定要删除吗？", "取消", "确定");
-                alertDialog.a(new b_2.c_2() {
+                alertDialog.setTexts("提示", "确定要删除吗？", "取消", "确定");
+                alertDialog.setListener(new TipDialog.OnTipClickListener() {
                     @Override
-                    public void a() {
+                    public void onConfirm() {
                         alertDialog.dismiss();
                         // Order matters. Files are deleted first, then ids are read from holders
                         // that are still selected, and only after that are the lists cleared.
@@ -203,7 +203,7 @@ public class DocFragment extends Fragment {
         }
     }
 
-    public void setCallback(g_2 callback) {
+    public void setFragmentManager(FragmentManager callback) {
         this.callback = callback;
     }
 
@@ -287,7 +287,7 @@ public class DocFragment extends Fragment {
             ((ItemHolder) this.itemStates.get(i)).setSelected(selected);
             i++;
         }
-        this.currentPage.adapter.setData(getFilteredItems());
+        this.currentPage.adapter.setItems(getFilteredItems());
     }
 
     public final void setupSelectButton() {
@@ -339,19 +339,19 @@ public class DocFragment extends Fragment {
         this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
         // 0 is TabLayout's scrollable mode, so all seven titles fit without being squeezed.
         this.tabLayout.setTabMode(0);
-        this.tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        this.tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Every tab switch rebuilds the page's item list from itemStates.
-                DocFragment.this.selectint = tab.c();
+                DocFragment.this.selectint = tab.getPosition();
                 DocFragment.this.refreshData();
             }
         });

@@ -147,7 +147,7 @@ public class HomeFragment extends Fragment {
         final PrivacyDialog privacyDialog=new PrivacyDialog(context,R.style.waitdialog);
         privacyDialog.setCancelable(false);
         privacyDialog.show();
-        privacyDialog.getListener(new ConfirmListener() {
+        privacyDialog.setListener(new ConfirmListener() {
             @Override
             public void onConfirm(boolean isFinish) {
                 privacyDialog.dismiss();

@@ -20,6 +20,7 @@ import app.common.utils.ConfirmListener;
 import app.common.utils.PackageUtils;
 import app.common.dialogs.RateDialog;
 
+import com.tordevik.scanner.Activity.FeedbakActivity;
 import com.tordevik.scanner.Genner.PrivacyActivity;
 import com.tordevik.scanner.Genner.UserServiceActivity;
 import com.tordevik.scanner.R;
@@ -104,7 +105,7 @@ public class SetFragment extends Fragment {
         }
 
         if (v.getId() == R.id.yjfk) {
-
+            startActivity(new Intent(context, FeedbakActivity.class));
         }
     }
 }
