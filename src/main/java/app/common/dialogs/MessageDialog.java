@@ -18,9 +18,16 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     public ConfirmListener listener;
 
     public MessageDialog(Context context, int theme) {
+        this(context, theme, R.layout.dialog_message);
+    }
+
+    /**
+     * For the dialogs that are a message dialog with texts of their own in their layout.
+     */
+    public MessageDialog(Context context, int theme, int layout) {
         super(context, theme);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_message);
+        setContentView(layout);
         findViewById(R.id.btn_dialog_ok).setOnClickListener(this);
         findViewById(R.id.btn_dialog_cancel).setOnClickListener(this);
     }
