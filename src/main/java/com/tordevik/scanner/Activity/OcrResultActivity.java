@@ -611,6 +611,8 @@ public class OcrResultActivity extends Activity{
             imagePath = getIntent().getStringExtra("img");
             sort = getIntent().getIntExtra("sort", 0);
         }
+        // A refused share has already left for HomeActivity: there is no image to go on with.
+        if (isFinishing()) return;
         if (isNewRecord == 0) {
             // New records re-save the image as a sampled JPEG named from the source file, and
             // recognition then runs on that copy.
