@@ -160,7 +160,7 @@ public class DocumentExporter {
     }
 
     public static String wordFromTemplate(String text, Context context) throws IOException {
-        String filePath = ImageUtils.getStorageDir() + "/" + "WORD" + TimeStamps.now() + ".docx";
+        String filePath = ImageUtils.getStorageDir() + "/" + "WORD" + TimeStamps.now() + ".doc";
 
         // The word.doc asset must exist, otherwise open throws IOException before any output file
         // is created.
@@ -168,7 +168,7 @@ public class DocumentExporter {
         HWPFDocument doc = new HWPFDocument(fis);
         Range range = doc.getRange();
         // Text is appended after the template's existing content.
-        range.insertAfter(text);
+        new Range(range.getEndOffset() - 1, range.getEndOffset() - 1, doc).insertBefore("\r" + text);
         OutputStream op = new FileOutputStream(filePath);
         doc.write(op);
         if (fis != null) {
