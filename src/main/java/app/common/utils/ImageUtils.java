@@ -90,15 +90,15 @@ public class ImageUtils {
         canvas2.drawBitmap(bitmap, new Matrix(), null);
 
         Matrix matrix=new Matrix();
-        // Scaling about a pivot maps the image origin to pivot times (1 - scale), so the drawn
-        // position depends on the source size as well as the pivot.
-        matrix.setScale(imageWidth / image1.getWidth(), imageHeight / image1.getHeight(), (float)((bitmap.getWidth() - imageWidth) / 1.5), bitmap.getHeight() - imageHeight * 2 - 100);
+        matrix.setScale(imageWidth / image1.getWidth(), imageHeight / image1.getHeight());
+        matrix.postTranslate((float)((bitmap.getWidth() - imageWidth) / 1.5), bitmap.getHeight() - imageHeight * 2 - 100);
         canvas2.drawBitmap(image1, matrix, new Paint());
 
         Paint paint = new Paint();
 
         Matrix matrix1=new Matrix();
-        matrix1.setScale(imageWidth / image2.getWidth(), imageHeight / image2.getHeight(), (float)((bitmap.getWidth() - imageWidth) / 1.5), bitmap.getHeight() - imageHeight * 2 - 100 + imageHeight + 100);
+        matrix1.setScale(imageWidth / image2.getWidth(), imageHeight / image2.getHeight());
+        matrix1.postTranslate((float)((bitmap.getWidth() - imageWidth) / 1.5), bitmap.getHeight() - imageHeight * 2 - 100 + imageHeight + 100);
         canvas2.drawBitmap(image2, matrix1, paint);
 
         return bitmap2;
