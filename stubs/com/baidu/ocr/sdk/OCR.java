@@ -17,10 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,8 +69,8 @@ public class OCR {
         try {
             Process process = new ProcessBuilder("tesseract", image.getAbsolutePath(), "stdout", "-l", "chi_sim+eng").start();
             process.getOutputStream().close();
-            out = readAll(process.getInputStream());
-            err = readAll(process.getErrorStream());
+            out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            err = new String(process.getErrorStream().readAllBytes(), StandardCharsets.UTF_8);
             code = process.waitFor();
         } catch (IOException e) {
             throw new OCRError("tesseract could not run: " + e.getMessage(), e);
@@ -93,16 +91,6 @@ public class OCR {
         return words;
     }
 
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        int n;
-        while ((n = in.read(chunk)) != -1) {
-            buffer.write(chunk, 0, n);
-        }
-        in.close();
-        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
-    }
 
     private static String toJson(List<WordSimple> words) {
         try {
