@@ -16,15 +16,9 @@ public class StorageConfig {
     public static String folderName = "DocScanner";
 
     /**
-     * A new .jpg path in the storage folder, named by the time. A name already taken gets a
-     * counter, so two pictures taken in the same millisecond stay apart.
+     * A new .jpg path in the storage folder, named by the time.
      */
     public static String generateImageName() {
-        String name = ImageUtils.getStorageDir() + File.separator + "IMG" + TimeStamps.now();
-        File file = new File(name + ".jpg");
-        for (int i = 1; file.exists(); i++) {
-            file = new File(name + "_" + i + ".jpg");
-        }
-        return file.getAbsolutePath();
+        return ImageUtils.getStorageDir() + File.separator + "IMG" + TimeStamps.now() + ".jpg";
     }
 }
