@@ -1,5 +1,6 @@
 package com.tordevik.scanner;
 
+import static com.tordevik.scanner.JobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,15 +14,12 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.base.StorageConfig;
 import app.common.utils.AgreementPrefs;
 import app.common.utils.ImageUtils;
 import app.common.utils.ScanItem;
@@ -56,13 +54,9 @@ public class DocJobsTest {
     HomeActivity home;
     DocFragment doc;
 
-    /** StorageConfig and FileProvider keep the first test's storage folder in statics; each test has its own. */
     @Before
     public void pointStorageAtThisTest() throws Exception {
-        StorageConfig.rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        freshStorage();
         AgreementPrefs.setAgreed(RuntimeEnvironment.getApplication(), true);
     }
 
@@ -104,10 +98,6 @@ public class DocJobsTest {
         doc = (DocFragment) home.fragments.get(1);
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     void click(int id) {
         doc.getView().findViewById(id).performClick();
         idle();
@@ -135,14 +125,6 @@ public class DocJobsTest {
         idle();
     }
 
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     static void assertColor(int expected, Drawable drawable) {
         Bitmap bmp = ((BitmapDrawable) drawable).getBitmap();
         int pixel = bmp.getPixel(bmp.getWidth() / 2, bmp.getHeight() / 2);
@@ -165,7 +147,7 @@ public class DocJobsTest {
         int[] expected = {Color.YELLOW, Color.MAGENTA, Color.CYAN, Color.BLUE, Color.RED, Color.GREEN};
         for (int i = 0; i < expected.length; i++) {
             ImageView cover = list().getChildAt(i).findViewById(R.id.iv_cover);
-            waitFor(() -> cover.getDrawable() != null);
+            waitFor(() -> cover.getDrawable() != null, 30);
             assertColor(expected[i], cover.getDrawable());
         }
         String[] tabs = {"全部", "拍照识别", "相册识别", "表格识别", "手写识别", "文件扫描", "证件制作"};
@@ -272,7 +254,7 @@ public class DocJobsTest {
         assertEquals(List.of("poster.jpg", "s_filter.jpg", "p.jpg"), names);
 
         click(R.id.export);
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 30);
         send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri pdf = send.getParcelableExtra(Intent.EXTRA_STREAM);

@@ -1,9 +1,9 @@
 package com.tordevik.scanner;
 
+import static com.tordevik.scanner.JobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,19 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.base.StorageConfig;
 import app.common.utils.ImageUtils;
 import app.common.utils.ScanItem;
 import com.lowagie.text.pdf.PdfReader;
@@ -46,25 +40,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The export list of OcrResultActivity: the files each entry writes and shares. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportJobsTest {
     static final String TEXT = "扫描的文字 HELLO 42";
 
-    /** As in a new app process, the storage folder and the FileProvider's roots are this test's. */
     @Before
     public void freshProcess() throws Exception {
-        StorageConfig.rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        freshStorage();
     }
 
     @Test
@@ -149,17 +135,8 @@ public class ExportJobsTest {
     }
 
     static String drawImage(String dir, String text) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(900, 300, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.BLACK);
-        paint.setTextSize(110);
-        canvas.drawText(text, 40, 190, paint);
         File file = new File(dir, "pic.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
+        writeText(file, text, Bitmap.CompressFormat.JPEG);
         return file.getAbsolutePath();
     }
 
@@ -192,19 +169,5 @@ public class ExportJobsTest {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null, 60);
         return started[0];
-    }
-
-    static void waitFor(BooleanSupplier done, int seconds) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (true) {
-            idle();
-            if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(50);
-        }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

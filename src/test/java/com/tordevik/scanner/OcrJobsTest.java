@@ -1,5 +1,6 @@
 package com.tordevik.scanner;
 
+import static com.tordevik.scanner.JobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +17,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
@@ -54,7 +51,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The text-recognition jobs, run from the home screen's buttons through tesseract. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,17 +59,10 @@ public class OcrJobsTest {
     HomeActivity home;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AgreementPrefs.setAgreed(app, true);
-        // FileProvider keeps its roots in a static map; each test has a data folder of its own.
-        try {
-            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        freshStorage();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
     }
@@ -359,39 +348,6 @@ public class OcrJobsTest {
     }
 
     static void waitRecognised(OcrResultActivity ocr) throws InterruptedException {
-        waitFor(() -> !ocr.loadingDialog.isShowing());
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 120_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            idle();
-        }
-    }
-
-    /** Clicks and lets the main looper run: ButterKnife blocks clicks until its posted re-enable runs. */
-    static void click(android.view.View view) {
-        view.performClick();
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void writeText(File file, String text, Bitmap.CompressFormat format) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(900, 300, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.BLACK);
-        paint.setTextSize(90);
-        canvas.drawText(text, 60, 190, paint);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(format, 95, out);
-        }
+        waitFor(() -> !ocr.loadingDialog.isShowing(), 120);
     }
 }

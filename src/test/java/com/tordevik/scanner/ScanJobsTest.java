@@ -1,6 +1,6 @@
 package com.tordevik.scanner;
 
-import static android.os.Looper.getMainLooper;
+import static com.tordevik.scanner.JobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,17 +15,14 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.base.StorageConfig;
 import app.common.utils.AgreementPrefs;
 import app.common.utils.ImageUtils;
 import app.common.utils.ScanItem;
@@ -57,11 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** From the home screen: 图像裁剪 (crop, then the file scan with its filters, exports, records, OCR) and 证件制作. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,11 +64,7 @@ public class ScanJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider and StorageConfig keep the first test's folders in statics; each test has folders of its own
-        StorageConfig.rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        freshStorage();
         AgreementPrefs.setAgreed(RuntimeEnvironment.getApplication(), true);
         for (File f : new File(ImageUtils.getStorageDir()).listFiles()) f.delete();
     }
@@ -146,7 +136,7 @@ public class ScanJobsTest {
         FileScanActivity scan = scanScreen();
         pickFilter(scan, 4);
         chooseExport(scan, 0);
-        waitFor(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()), 120);
         checkFilter(4, scan.originalBitmap, BitmapFactory.decodeFile(ImageUtils.getStorageDir() + "/pic.jpg_filter.jpg"));
         ShadowContentResolver.InsertStatement insert = shadowOf(scan.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
@@ -360,7 +350,7 @@ public class ScanJobsTest {
     static Bitmap pickFilter(FileScanActivity scan, int i) throws Exception {
         layout(scan);
         scan.rlv_filter.getChildAt(i).performClick();
-        waitFor(() -> !scan.loading && scan.filterBitmaps[i] != null);
+        waitFor(() -> !scan.loading && scan.filterBitmaps[i] != null, 120);
         layout(scan);
         assertEquals(i, scan.filterAdapter.selectedIndex);
         return shown(scan.iv_center);
@@ -379,7 +369,7 @@ public class ScanJobsTest {
                 if (Intent.ACTION_CHOOSER.equals(i.getAction())) got[0] = i;
             }
             return got[0] != null;
-        });
+        }, 120);
         Uri uri = got[0].getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
         return new PdfReader(new File(ImageUtils.getStorageDir(), uri.getLastPathSegment()).getPath());
     }
@@ -446,11 +436,6 @@ public class ScanJobsTest {
         }
     }
 
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
     static void layout(Activity a) {
         idle();
         View root = a.getWindow().getDecorView();
@@ -458,18 +443,5 @@ public class ScanJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         idle();
-    }
-
-    static void idle() {
-        shadowOf(getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 120_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            idle();
-        }
     }
 }

@@ -1,6 +1,6 @@
 package com.tordevik.scanner;
 
-import static com.tordevik.scanner.ExportJobsTest.waitFor;
+import static com.tordevik.scanner.JobSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
