@@ -38,25 +38,20 @@ public class OCR {
     }
 
     public void recognizeGeneralBasic(GeneralBasicParams params, OnResultListener<GeneralResult> listener) {
-        List<WordSimple> words;
-        try {
-            words = recognize(params.imageFile);
-        } catch (OCRError e) {
-            listener.onError(e);
-            return;
-        }
-        listener.onResult(new GeneralResult(toJson(words), words));
+        recognize(params, listener);
     }
 
     public void recognizeHandwriting(OcrRequestParams params, OnResultListener<OcrResponseResult> listener) {
-        List<WordSimple> words;
+        recognize(params, listener);
+    }
+
+    private static void recognize(OcrRequestParams params, OnResultListener<? super GeneralResult> listener) {
         try {
-            words = recognize(params.imageFile);
+            List<WordSimple> words = recognize(params.imageFile);
+            listener.onResult(new GeneralResult(toJson(words), words));
         } catch (OCRError e) {
             listener.onError(e);
-            return;
         }
-        listener.onResult(new OcrResponseResult(toJson(words)));
     }
 
     private static List<WordSimple> recognize(File image) throws OCRError {
