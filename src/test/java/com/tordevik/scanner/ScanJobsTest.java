@@ -137,7 +137,7 @@ public class ScanJobsTest {
         pickFilter(scan, 4);
         chooseExport(scan, 0);
         waitFor(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()), 120);
-        checkFilter(4, scan.originalBitmap, BitmapFactory.decodeFile(ImageUtils.getStorageDir() + "/pic.jpg_filter.jpg"));
+        checkFilter(4, scan.originalBitmap, BitmapFactory.decodeFile(scan.filePath + "_filter.jpg"));
         ShadowContentResolver.InsertStatement insert = shadowOf(scan.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
         assertEquals("image/jpeg", insert.getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
@@ -151,7 +151,7 @@ public class ScanJobsTest {
 
     @Test
     public void leavingSavesARecordThatReopensWithItsFilterAndUpdates() throws Exception {
-        FileScanActivity scan = scanScreen();
+        FileScanActivity scan = scanScreen(photo());
         pickFilter(scan, 4);
         click(scan, R.id.back_btn);
         assertTrue(scan.isFinishing());
@@ -161,7 +161,7 @@ public class ScanJobsTest {
         assertEquals(scan.filePath, row.getImagePath());
         checkFilter(4, scan.originalBitmap, BitmapFactory.decodeFile(row.getFilterPath()));
 
-        FileScanActivity again = open(FileScanActivity.class, fromDocumentsList());
+        FileScanActivity again = open(FileScanActivity.class, fromDocumentsList(0));
         assertEquals(4, again.filterAdapter.selectedIndex);
         checkFilter(4, scan.originalBitmap, shown(again.iv_center));
         pickFilter(again, 2);
@@ -170,8 +170,26 @@ public class ScanJobsTest {
         assertEquals(2, row.getFilterId());
         checkFilter(2, scan.originalBitmap, BitmapFactory.decodeFile(row.getFilterPath()));
 
+        // a second scan of another picture, left in grey, is a record of its own, listed first
+        FileScanActivity second = scanScreen(Bitmap.createScaledBitmap(photo(), 360, 540, true));
+        pickFilter(second, 4);
+        click(second, R.id.back_btn);
+        assertEquals(2, new DocDao(scan).queryBySort(4).size());
+        checkFilter(4, second.originalBitmap, shown(open(FileScanActivity.class, fromDocumentsList(0)).iv_center));
+        checkFilter(2, scan.originalBitmap, shown(open(FileScanActivity.class, fromDocumentsList(1)).iv_center));
+        RecyclerView rows = ((DocFragment) listHome.fragments.get(1)).currentPage.getView().findViewById(R.id.rv_list);
+        for (int i = 0; i < 2; i++) {
+            ImageView cover = rows.getChildAt(i).findViewById(R.id.iv_cover);
+            waitFor(() -> cover.getDrawable() != null, 30);
+            Bitmap b = shown(cover);
+            int p = b.getPixel(b.getWidth() / 4, b.getHeight() / 4), r = Color.red(p), g = Color.green(p), bl = Color.blue(p);
+            boolean blackOrWhite = Math.max(r, Math.max(g, bl)) < 12 || Math.min(r, Math.min(g, bl)) > 243;
+            // row 1, the first scan, in 黑白; row 0, the second, in 灰度
+            assertEquals(Integer.toHexString(p), i == 1, blackOrWhite);
+        }
+
         assertTrue(new File(row.getFilterPath()).delete());
-        FileScanActivity third = open(FileScanActivity.class, fromDocumentsList());
+        FileScanActivity third = open(FileScanActivity.class, fromDocumentsList(1));
         assertEquals(0, third.filterIndex);
         checkFilter(0, scan.originalBitmap, shown(third.iv_center));
     }
@@ -232,7 +250,7 @@ public class ScanJobsTest {
         double side = bg.getWidth() * 0.6 * bg.getWidth() * 0.6 * 425 / 673;
         assertTrue(blue + " blue, " + red + " red of " + side, blue > 0.9 * side && red > 0.8 * side);
 
-        IdMakeActivity again = open(IdMakeActivity.class, fromDocumentsList());
+        IdMakeActivity again = open(IdMakeActivity.class, fromDocumentsList(0));
         assertEquals(View.VISIBLE, again.iv_front.getVisibility());
         assertEquals(View.VISIBLE, again.iv_back.getVisibility());
         checkCard(Color.BLUE, shown(again.iv_front));
@@ -323,21 +341,27 @@ public class ScanJobsTest {
     }
 
     static FileScanActivity scanScreen() throws Exception {
+        return scanScreen(photo());
+    }
+
+    static FileScanActivity scanScreen(Bitmap picture) throws Exception {
         HomeActivity home = open(HomeActivity.class, null);
-        cropAnswers(home, cameraAnswers(home, R.id.crop, photo()));
+        cropAnswers(home, cameraAnswers(home, R.id.crop, picture));
         return open(FileScanActivity.class, started(home, FileScanActivity.class));
     }
 
-    /** The intent the documents tab sends for the first row of its 全部 page. */
-    static Intent fromDocumentsList() {
-        HomeActivity home = open(HomeActivity.class, null);
+    static HomeActivity listHome;
+
+    /** The intent the documents tab sends for a row of its 全部 page; listHome keeps the tab's home screen. */
+    static Intent fromDocumentsList(int row) {
+        HomeActivity home = listHome = open(HomeActivity.class, null);
         for (View t : home.navigationBar.getTouchables()) {
             if (StartAppTest.findText(t, "文档")) t.performClick();
         }
         idle();
         RecyclerView rows = ((DocFragment) home.fragments.get(1)).currentPage.getView().findViewById(R.id.rv_list);
         layout(home);
-        rows.getChildAt(0).performClick();
+        rows.getChildAt(row).performClick();
         return shadowOf(home).getNextStartedActivity();
     }
 

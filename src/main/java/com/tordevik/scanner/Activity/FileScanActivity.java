@@ -337,8 +337,8 @@ public class FileScanActivity extends Activity {
         // All three buttons share this handler and are told apart by view id.
         if (view.getId() == R.id.btn_ocr) {
             Intent intent = new Intent(this, OcrResultActivity.class);
-            // Uses the stored record's image path if there is one, otherwise the path from the
-            // launching intent.
+            // Uses the stored record's image path if there is one, otherwise this scan's own copy
+            // of the picture.
             String path = saveState == 1 ? currentRecord.getImagePath() : this.filePath;
             intent.putExtra("img", path);
             intent.putExtra("sort", 0);
@@ -431,8 +431,10 @@ public class FileScanActivity extends Activity {
             }
         }else{
             filePath = getIntent().getStringExtra("img");
-            // Nothing is written to the database until saveFilterRecord runs.
+            // Nothing is written to the database until saveFilterRecord runs. The scan works on a
+            // copy of its own, as the camera writes every picture to the same file.
             originalBitmap = ImageUtils.decodeBitmap(filePath);
+            filePath = ImageUtils.saveBitmapAsJpg(originalBitmap, AppExitHelper.buildOutputName(new File(filePath).getName()));
             iv_center.setImageBitmap(originalBitmap);      // 重置为原始图片
             filterBitmaps[0] = originalBitmap;
         }
