@@ -22,8 +22,11 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import app.common.dialogs.MessageDialog;
 import app.common.utils.AgreementPrefs;
+import app.common.utils.ImageUtils;
 import app.common.utils.ScanItem;
 import app.doc.db.DocDao;
 import app.ui.view.widget.tools.TipDialog;
@@ -193,21 +196,26 @@ public class OcrJobsTest {
         assertEquals("EDITED", rows.get(0).getContent());
     }
 
+    /** From the MediaStore, whose uri has a _data path, and through a FileProvider, whose uri has none. */
     @Test
     public void sharedImageIsCopiedAsJpegAndRecognised() throws Exception {
         File shot = new File(app.getExternalFilesDir("Pictures"), "shot.png");
         writeText(shot, "SHARE 55", Bitmap.CompressFormat.PNG);
-        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, media(shot));
-        assertEquals(OcrResultActivity.class.getName(),
-                app.getPackageManager().queryIntentActivities(send, 0).get(0).activityInfo.name);
-        OcrResultActivity ocr = Robolectric.buildActivity(OcrResultActivity.class, send.setClass(app, OcrResultActivity.class)).setup().get();
-        waitRecognised(ocr);
-        assertTrue(ocr.fromShare && ocr.sort == 0 && isJpeg(new File(ocr.imagePath)));
-        assertTrue(text(ocr).contains("SHARE 55"));
-        ocr.onBackPressed();
-        answer(true);
-        assertEquals(HomeActivity.class.getName(), shadowOf(ocr).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, new DocDao(app).queryBySort(0).size());
+        Uri[] uris = {media(shot), provided(shot)};
+        for (int i = 0; i < uris.length; i++) {
+            Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, uris[i]);
+            assertEquals(OcrResultActivity.class.getName(),
+                    app.getPackageManager().queryIntentActivities(send, 0).get(0).activityInfo.name);
+            OcrResultActivity ocr = Robolectric.buildActivity(OcrResultActivity.class, send.setClass(app, OcrResultActivity.class)).setup().get();
+            waitRecognised(ocr);
+            assertTrue(ocr.fromShare && ocr.sort == 0 && isJpeg(new File(ocr.imagePath)));
+            assertEquals(ImageUtils.getStorageDir(), new File(ocr.imagePath).getParent());
+            assertTrue(text(ocr).contains("SHARE 55"));
+            ocr.onBackPressed();
+            answer(true);
+            assertEquals(HomeActivity.class.getName(), shadowOf(ocr).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(i + 1, new DocDao(app).queryBySort(0).size());
+        }
     }
 
     @Test
@@ -216,12 +224,15 @@ public class OcrJobsTest {
         try (FileOutputStream out = new FileOutputStream(notes)) {
             out.write("not an image".getBytes("UTF-8"));
         }
-        Intent send = new Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, media(notes))
-                .setClass(app, OcrResultActivity.class);
-        OcrResultActivity ocr = Robolectric.buildActivity(OcrResultActivity.class, send).setup().get();
-        assertEquals("文件类型不支持", ShadowToast.getTextOfLatestToast());
-        assertEquals(HomeActivity.class.getName(), shadowOf(ocr).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(ocr.isFinishing());
+        // from the MediaStore it is no picture; through a FileProvider its type is unknown
+        for (Uri uri : new Uri[]{media(notes), provided(notes)}) {
+            Intent send = new Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, uri)
+                    .setClass(app, OcrResultActivity.class);
+            OcrResultActivity ocr = Robolectric.buildActivity(OcrResultActivity.class, send).setup().get();
+            assertEquals("文件类型不支持", ShadowToast.getTextOfLatestToast());
+            assertEquals(HomeActivity.class.getName(), shadowOf(ocr).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(ocr.isFinishing());
+        }
     }
 
     @Test
@@ -266,6 +277,11 @@ public class OcrJobsTest {
         Media.file = file;
         Robolectric.setupContentProvider(Media.class, "media");
         return Uri.parse("content://media/external/images/media/7");
+    }
+
+    /** The file under the app's own FileProvider, which answers only DISPLAY_NAME and SIZE. */
+    Uri provided(File file) {
+        return FileProvider.getUriForFile(app, "com.tordevik.scanner.fileprovider", file);
     }
 
     Intent newScan(String text, int sort) throws Exception {

@@ -223,8 +223,8 @@ public class OcrResultActivity extends Activity{
     }
 
     /**
-     * Copies shared content into app storage as a JPEG on a worker thread. imagePath changes only
-     * when that copy finishes, which is after this method has returned.
+     * Copies shared content into app storage as a JPEG before it returns, as cacheImageFromPath
+     * does for a path, so imagePath points at the copy when onCreate goes on.
      */
     public final void loadImageFromUri(Uri uri) {
         String rp = uri.getPath();
@@ -240,30 +240,22 @@ public class OcrResultActivity extends Activity{
         // Files are named by timestamp, so each import gets its own copy.
         final String destPath = ImageUtils.getStorageDir() + "/" + TimeStamps.now() + ".jpg";
         final ContentResolver resolver = getContentResolver();
-        Thread thread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                Bitmap bitmap = null;
-                try {
-                    FileInputStream fileInputStream = (FileInputStream) resolver.openInputStream(uri);
-                    bitmap = BitmapFactory.decodeStream(fileInputStream);
-                    FileOutputStream fileOutputStream = new FileOutputStream(new File(destPath));
-                    // Always re-encoded as JPEG at quality 100, whatever the source format was.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                    fileOutputStream.close();
-                    imagePath = destPath;
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    loadFailed = true;
-                    // The partial output is deleted so no half-written JPEG stays in storage.
-                    new File(destPath).delete();
-                    showUnsupportedFileAndExit();
-                    return;
-                }
-
-            }
-        });
-        thread.start();
+        Bitmap bitmap = null;
+        try {
+            FileInputStream fileInputStream = (FileInputStream) resolver.openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(fileInputStream);
+            FileOutputStream fileOutputStream = new FileOutputStream(new File(destPath));
+            // Always re-encoded as JPEG at quality 100, whatever the source format was.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            fileOutputStream.close();
+            imagePath = destPath;
+        } catch (IOException e) {
+            e.printStackTrace();
+            loadFailed = true;
+            // The partial output is deleted so no half-written JPEG stays in storage.
+            new File(destPath).delete();
+            showUnsupportedFileAndExit();
+        }
     }
 
     /**
