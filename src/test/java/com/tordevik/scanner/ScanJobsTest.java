@@ -151,7 +151,7 @@ public class ScanJobsTest {
 
     @Test
     public void leavingSavesARecordThatReopensWithItsFilterAndUpdates() throws Exception {
-        FileScanActivity scan = scanScreen(photo());
+        FileScanActivity scan = scanScreen();
         pickFilter(scan, 4);
         click(scan, R.id.back_btn);
         assertTrue(scan.isFinishing());
@@ -177,15 +177,14 @@ public class ScanJobsTest {
         assertEquals(2, new DocDao(scan).queryBySort(4).size());
         checkFilter(4, second.originalBitmap, shown(open(FileScanActivity.class, fromDocumentsList(0)).iv_center));
         checkFilter(2, scan.originalBitmap, shown(open(FileScanActivity.class, fromDocumentsList(1)).iv_center));
-        RecyclerView rows = ((DocFragment) listHome.fragments.get(1)).currentPage.getView().findViewById(R.id.rv_list);
+        RecyclerView rows = documentRows(open(HomeActivity.class, null));
         for (int i = 0; i < 2; i++) {
             ImageView cover = rows.getChildAt(i).findViewById(R.id.iv_cover);
             waitFor(() -> cover.getDrawable() != null, 30);
             Bitmap b = shown(cover);
-            int p = b.getPixel(b.getWidth() / 4, b.getHeight() / 4), r = Color.red(p), g = Color.green(p), bl = Color.blue(p);
-            boolean blackOrWhite = Math.max(r, Math.max(g, bl)) < 12 || Math.min(r, Math.min(g, bl)) > 243;
+            int p = b.getPixel(b.getWidth() / 4, b.getHeight() / 4);
             // row 1, the first scan, in 黑白; row 0, the second, in 灰度
-            assertEquals(Integer.toHexString(p), i == 1, blackOrWhite);
+            assertEquals(Integer.toHexString(p), i == 1, blackOrWhite(p));
         }
 
         assertTrue(new File(row.getFilterPath()).delete());
@@ -350,19 +349,22 @@ public class ScanJobsTest {
         return open(FileScanActivity.class, started(home, FileScanActivity.class));
     }
 
-    static HomeActivity listHome;
-
-    /** The intent the documents tab sends for a row of its 全部 page; listHome keeps the tab's home screen. */
+    /** The intent the documents tab sends for a row of its 全部 page. */
     static Intent fromDocumentsList(int row) {
-        HomeActivity home = listHome = open(HomeActivity.class, null);
+        HomeActivity home = open(HomeActivity.class, null);
+        documentRows(home).getChildAt(row).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** The rows of the documents tab's 全部 page, laid out. */
+    static RecyclerView documentRows(HomeActivity home) {
         for (View t : home.navigationBar.getTouchables()) {
             if (StartAppTest.findText(t, "文档")) t.performClick();
         }
         idle();
         RecyclerView rows = ((DocFragment) home.fragments.get(1)).currentPage.getView().findViewById(R.id.rv_list);
         layout(home);
-        rows.getChildAt(row).performClick();
-        return shadowOf(home).getNextStartedActivity();
+        return rows;
     }
 
     static ScanItem onlyRow(Activity a, int sort) {
@@ -420,16 +422,20 @@ public class ScanJobsTest {
             for (int x = 3; x < orig.getWidth(); x += 17) {
                 int a = orig.getPixel(x, y), b = out.getPixel(x, y);
                 int r = Color.red(b), g = Color.green(b), bl = Color.blue(b);
-                boolean black = Math.max(r, Math.max(g, bl)) < 12, white = Math.min(r, Math.min(g, bl)) > 243;
                 if (a != b) changed++;
                 if (filter == 0) assertNear(a, b);
                 if (filter == 1) assertNear(Color.rgb(Math.min(255, Color.red(a) + 50), Math.min(255, Color.green(a) + 50), Math.min(255, Color.blue(a) + 50)), b);
-                if (filter == 2) assertTrue(Integer.toHexString(b), black || white);
-                if (filter == 3) assertTrue(Integer.toHexString(b), black || white || r > 243 && g < 12 && bl < 12);
+                if (filter == 2) assertTrue(Integer.toHexString(b), blackOrWhite(b));
+                if (filter == 3) assertTrue(Integer.toHexString(b), blackOrWhite(b) || r > 243 && g < 12 && bl < 12);
                 if (filter == 4) assertTrue(Integer.toHexString(b), Math.abs(r - g) <= 8 && Math.abs(g - bl) <= 8);
             }
         }
         assertTrue(filter == 0 || changed > 100);
+    }
+
+    static boolean blackOrWhite(int p) {
+        int r = Color.red(p), g = Color.green(p), bl = Color.blue(p);
+        return Math.max(r, Math.max(g, bl)) < 12 || Math.min(r, Math.min(g, bl)) > 243;
     }
 
     static void assertNear(int expected, int actual) {
