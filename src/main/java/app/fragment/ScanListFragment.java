@@ -123,10 +123,10 @@ public class ScanListFragment extends Fragment {
                         itemHolder.setSelected(true);
                     }
                     adapter.notifyDataSetChanged();
-                    // Fires only when every item is selected, passing the total count. Deselecting
-                    // never notifies.
-                    if (collectSelectedPaths().size() == items.size() && listener != null)
-                        ScanListFragment.this.listener.onSelectionChanged(items.size());
+                    // Fires on every tap with the count of selected items, so the host's
+                    // select-all label follows selecting and deselecting alike.
+                    if (listener != null)
+                        ScanListFragment.this.listener.onSelectionChanged(collectSelectedPaths().size());
                 }
             }
         });

@@ -1,5 +1,6 @@
 package app.common.utils;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -50,35 +51,43 @@ public class DocumentExporter {
     public static String twoImagesToPdf(String imagePath1, String imagePath2) throws com.lowagie.text.DocumentException, IOException {
         String fname = ImageUtils.getStorageDir() + "/" + "PDF_ID" + TimeStamps.now() + ".pdf";
         com.lowagie.text.Document document = new com.lowagie.text.Document();
-        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(fname));
+        FileOutputStream out = new FileOutputStream(fname);
+        PdfWriter writer = PdfWriter.getInstance(document, out);
         PdfPageListener pageLister = new PdfPageListener();
         writer.setPageEvent(pageLister);
         document.open();
         document.newPage();
-        Image image = Image.getInstance(imagePath1);
-        // Width is 60% of the A4 width and height keeps a 673:425 ratio, so 600 gives 360 by about
-        // 227.3.
-        float imgWidth = (float)(PageSize.A4.getWidth() * 0.6);
-        float imgHeight = (float)(PageSize.A4.getWidth() * 0.6 * 425.0 / 673.0);
-        image.scaleAbsolute(imgWidth, imgHeight);
-        float imgX = (PageSize.A4.getWidth() - imgWidth) / 2;
-        float imgY = PageSize.A4.getHeight();
-        float imgTotalHeight = (imgHeight * 2);
-        float gap = 100;
-        // This is the space left below imgY after both images and the gap. Half of it goes under
-        // the lower image, which centers the pair. With imgY 842 and height 227.3 it is 287.4, so
-        // the lower image sits at 143.7 and the upper one at 471.
-        float imgY1 = imgY - imgTotalHeight - gap;
+        try {
+            Image image = Image.getInstance(imagePath1);
+            // Width is 60% of the A4 width and height keeps a 673:425 ratio, so 600 gives 360 by about
+            // 227.3.
+            float imgWidth = (float)(PageSize.A4.getWidth() * 0.6);
+            float imgHeight = (float)(PageSize.A4.getWidth() * 0.6 * 425.0 / 673.0);
+            image.scaleAbsolute(imgWidth, imgHeight);
+            float imgX = (PageSize.A4.getWidth() - imgWidth) / 2;
+            float imgY = PageSize.A4.getHeight();
+            float imgTotalHeight = (imgHeight * 2);
+            float gap = 100;
+            // This is the space left below imgY after both images and the gap. Half of it goes under
+            // the lower image, which centers the pair. With imgY 842 and height 227.3 it is 287.4, so
+            // the lower image sits at 143.7 and the upper one at 471.
+            float imgY1 = imgY - imgTotalHeight - gap;
 
-        image.setAbsolutePosition(imgX, (imgY1 / 2) + imgHeight + gap);
-        document.add(image);
+            image.setAbsolutePosition(imgX, (imgY1 / 2) + imgHeight + gap);
+            document.add(image);
 
-        Image image1 = Image.getInstance(imagePath2);
-        image1.scaleAbsolute(imgWidth, imgHeight);
+            Image image1 = Image.getInstance(imagePath2);
+            image1.scaleAbsolute(imgWidth, imgHeight);
 
-        // Same value as imgY1 / 2.
-        image1.setAbsolutePosition(imgX, (imgY - imgTotalHeight - gap) / 2);
-        document.add(image1);
+            // Same value as imgY1 / 2.
+            image1.setAbsolutePosition(imgX, (imgY - imgTotalHeight - gap) / 2);
+            document.add(image1);
+        } catch (IOException | com.lowagie.text.DocumentException e) {
+            // An image that can't be read leaves no half-written PDF behind.
+            out.close();
+            new File(fname).delete();
+            throw e;
+        }
 
         document.close();
         return fname;
@@ -87,22 +96,41 @@ public class DocumentExporter {
     public static String imagesToPdf(List<String> imagePaths) throws com.lowagie.text.DocumentException, IOException {
         String fname = ImageUtils.getStorageDir() + "/" + "PDF" + TimeStamps.now() + ".pdf";
         com.lowagie.text.Document document = new com.lowagie.text.Document();
-        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(fname));
+        FileOutputStream out = new FileOutputStream(fname);
+        PdfWriter writer = PdfWriter.getInstance(document, out);
         PdfPageListener pageLister = new PdfPageListener();
         writer.setPageEvent(pageLister);
         document.open();
-        for (int i=0;i < imagePaths.size(); i++) {
-            document.newPage();
-            Image image = Image.getInstance(imagePaths.get(i));
-            // Bounds are the page size less the listener margin on both sides.
-            image.scaleToFit(PageSize.A4.getWidth() - pageLister.margin*2, PageSize.A4.getHeight() - pageLister.margin*2);
-            image.setAbsolutePosition((PageSize.A4.getWidth() - image.getScaledWidth()) / 2, (PageSize.A4.getHeight() - image.getScaledHeight()) / 2);
+        try {
+            for (int i=0;i < imagePaths.size(); i++) {
+                document.newPage();
+                Image image = Image.getInstance(imagePaths.get(i));
+                // Bounds are the page size less the listener margin on both sides.
+                image.scaleToFit(PageSize.A4.getWidth() - pageLister.margin*2, PageSize.A4.getHeight() - pageLister.margin*2);
+                image.setAbsolutePosition((PageSize.A4.getWidth() - image.getScaledWidth()) / 2, (PageSize.A4.getHeight() - image.getScaledHeight()) / 2);
 
-            document.add(image);
+                document.add(image);
+            }
+        } catch (IOException | com.lowagie.text.DocumentException e) {
+            // An image that can't be read leaves no half-written PDF behind.
+            out.close();
+            new File(fname).delete();
+            throw e;
         }
 
         document.close();
         return fname;
+    }
+
+    /** Closes an export's progress dialog on the UI thread and says that the export failed. */
+    public static void showExportFailed(final Activity activity, final c.d.a.c.a_2 dialog) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialog.w.dismiss();
+                Toast.makeText(activity, "导出失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public static void copyToClipboard(String fileName, Context context) {

@@ -13,8 +13,7 @@ import java.util.List;
 
 /**
  * Reads and writes the doc table through one shared SQLiteDatabase. insert and deleteByIds close
- * it after use, so queryBySort, deleteByIds and update reopen it through dbHelper when it is
- * closed.
+ * it after use, so every method reopens it through dbHelper when it is closed.
  */
 public class DocDao {
 
@@ -47,6 +46,9 @@ public class DocDao {
         values.put(DocDbHelper.COL_PAF_PATH, scanItem.getPafPath());
 
 
+        if (!db.isOpen()) {
+            db = dbHelper.getWritableDatabase();
+        }
         // sql 添加
         long id = db.insert(DocDbHelper.TABLE_NAME, null, values);
         db.close();

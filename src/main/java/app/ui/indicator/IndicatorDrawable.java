@@ -167,6 +167,10 @@ public abstract class IndicatorDrawable extends Drawable implements Animatable {
 
     @Override
     public boolean isRunning() {
+        // Before start, or when createAnimators returned null, there is nothing running.
+        if (animators == null) {
+            return false;
+        }
         // As in hasStartedAnimator, only the first animator decides the result.
         for (ValueAnimator animator : animators) {
             return animator.isRunning();

@@ -264,6 +264,31 @@ public class DocJobsTest {
     }
 
     @Test
+    public void exportOfARemovedImageSaysItFailed() throws Exception {
+        ScanItem[] items = threeRecords();
+        assertTrue(new File(items[0].getImagePath()).delete());
+        openDocTab();
+        click(R.id.select_bnt);
+        click(R.id.select_all);
+        click(R.id.export);
+        waitFor(() -> "导出失败".equals(ShadowToast.getTextOfLatestToast()), 30);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** One DocDao, as each screen keeps one, writes again after insert and deleteByIds have closed its database. */
+    @Test
+    public void oneDaoInsertsAgainAfterAnInsertOrADelete() {
+        ScanItem item = record(0, "a.jpg", "", "");
+        DocDao dao = new DocDao(RuntimeEnvironment.getApplication());
+        int second = dao.insert(item);
+        dao.insert(item);
+        dao.deleteByIds(new String[]{String.valueOf(second)});
+        assertTrue(dao.insert(item) > second);
+        assertEquals(3, dao.queryBySort(0).size());
+    }
+
+    @Test
     public void actionsWithNothingSelectedAskForASelection() throws Exception {
         threeRecords();
         openDocTab();

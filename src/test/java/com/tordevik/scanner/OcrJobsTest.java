@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.util.Collections;
 import java.util.List;
 
 /** The text-recognition jobs, run from the home screen's buttons through tesseract. */
@@ -194,6 +193,28 @@ public class OcrJobsTest {
         rows = new DocDao(app).queryBySort(-1);
         assertEquals(1, rows.size());
         assertEquals("EDITED", rows.get(0).getContent());
+
+        // leaving through 退出, then the stop that follows in the background: still one row
+        ActivityController<OcrResultActivity> left =
+                Robolectric.buildActivity(OcrResultActivity.class, newScan("LEFT 88", 3)).setup();
+        waitRecognised(left.get());
+        left.get().onBackPressed();
+        answer(true);
+        left.pause().stop();
+        assertEquals(1, new DocDao(app).queryBySort(3).size());
+    }
+
+    /** A table scan, as HomeFragment opens one, waits for a table file; a stop in the background still saves it. */
+    @Test
+    public void tableScanSavesInTheBackgroundWithoutATableFile() throws Exception {
+        ActivityController<OcrResultActivity> table =
+                Robolectric.buildActivity(OcrResultActivity.class, newScan("TABLE 9", 2)).setup();
+        assertEquals("表格", table.get().radio1.getText().toString());
+        process(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        table.pause().stop();
+        List<ScanItem> rows = new DocDao(app).queryBySort(2);
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).getTitle(), rows.get(0).getTitle().startsWith("表格识别-"));
     }
 
     /** From the MediaStore, whose uri has a _data path, and through a FileProvider, whose uri has none. */
@@ -221,11 +242,15 @@ public class OcrJobsTest {
     @Test
     public void sharedFileThatIsNoImageIsRefused() throws Exception {
         File notes = new File(app.getExternalFilesDir("Documents"), "notes.txt");
-        try (FileOutputStream out = new FileOutputStream(notes)) {
-            out.write("not an image".getBytes("UTF-8"));
+        File broken = new File(notes.getParent(), "broken.png");
+        for (File f : new File[]{notes, broken}) {
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write("not an image".getBytes("UTF-8"));
+            }
         }
-        // from the MediaStore it is no picture; through a FileProvider its type is unknown
-        for (Uri uri : new Uri[]{media(notes), provided(notes)}) {
+        // from the MediaStore it is no picture; through a FileProvider its type is unknown, or
+        // named as a picture that does not decode
+        for (Uri uri : new Uri[]{media(notes), provided(notes), provided(broken)}) {
             Intent send = new Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, uri)
                     .setClass(app, OcrResultActivity.class);
             OcrResultActivity ocr = Robolectric.buildActivity(OcrResultActivity.class, send).setup().get();
@@ -238,6 +263,7 @@ public class OcrJobsTest {
     @Test
     public void savedRecordReopensAndSavesEditsOnBack() {
         OcrResultActivity ocr = reopen(saved("OLD TEXT"));
+        assertFalse(ocr.loadingDialog.indicator.isRunning());
         assertEquals("OLD TEXT", text(ocr));
         assertEquals(R.id.radio1, ocr.rg_top.getCheckedRadioButtonId());
         ocr.et_content.setText("NEW TEXT");
@@ -312,14 +338,6 @@ public class OcrJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof MessageDialog && dialog.isShowing());
         click(dialog.findViewById(ok ? R.id.btn_dialog_ok : R.id.btn_dialog_cancel));
-    }
-
-    /** The device's process list: the app's process at this importance. */
-    void process(int importance) {
-        ActivityManager.RunningAppProcessInfo info =
-                new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
-        info.importance = importance;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
     }
 
     static String text(OcrResultActivity ocr) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -191,6 +193,27 @@ public class ScanJobsTest {
         FileScanActivity third = open(FileScanActivity.class, fromDocumentsList(1));
         assertEquals(0, third.filterIndex);
         checkFilter(0, scan.originalBitmap, shown(third.iv_center));
+    }
+
+    /** Back saves; the stop that follows, with the app in the background, saves the same record again. */
+    @Test
+    public void backThenAStopInTheBackgroundKeepOneRecordEach() throws Exception {
+        HomeActivity home = open(HomeActivity.class, null);
+        cropAnswers(home, cameraAnswers(home, R.id.crop, photo()));
+        ActivityController<FileScanActivity> scan =
+                Robolectric.buildActivity(FileScanActivity.class, started(home, FileScanActivity.class)).setup();
+        click(home, R.id.sharecard);
+        ActivityController<IdMakeActivity> id =
+                Robolectric.buildActivity(IdMakeActivity.class, started(home, IdMakeActivity.class)).setup();
+        takeSide(id.get(), R.id.rl_front, Color.BLUE);
+        takeSide(id.get(), R.id.rl_back, Color.RED);
+        process(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        click(scan.get(), R.id.back_btn);
+        scan.pause().stop();
+        click(id.get(), R.id.back);
+        id.pause().stop();
+        onlyRow(home, 4);
+        onlyRow(home, 5);
     }
 
     @Test

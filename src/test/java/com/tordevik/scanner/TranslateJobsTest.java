@@ -70,27 +70,32 @@ public class TranslateJobsTest {
     }
 
     @Test
-    public void copyAndKey2CopyTheSourceText() throws Exception {
+    public void copyCopiesTheSourceTextAndKey2TheTranslation() throws Exception {
         TransResultActivity trans = open(TranslateServer.SECRET_KEY);
         ClipboardManager clipboard = (ClipboardManager) trans.getSystemService(Context.CLIPBOARD_SERVICE);
-        for (int button : new int[]{R.id.copy, R.id.key2}) {
+        String[] expected = {TEXT, "[en] 你好\n[en] 世界\n"};
+        int[] buttons = {R.id.copy, R.id.key2};
+        for (int i = 0; i < 2; i++) {
             clipboard.setText("");
-            trans.findViewById(button).performClick();
-            assertEquals(TEXT, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+            trans.findViewById(buttons[i]).performClick();
+            assertEquals(expected[i], clipboard.getPrimaryClip().getItemAt(0).getText().toString());
             assertEquals("已复制到剪切版", ShadowToast.getTextOfLatestToast());
         }
     }
 
     @Test
-    public void aWrongSignKeepsTheResultAndNoServerClearsIt() throws Exception {
+    public void aWrongSignOrNoServerClearsTheResult() throws Exception {
         TransResultActivity trans = open(TranslateServer.SECRET_KEY);
-        String before = result(trans);
         server.stop(0);
         start("another secret");
         trans.findViewById(R.id.translate).performClick();
-        assertEquals(before, result(trans));
+        assertEquals("", result(trans));
         assertTrue(lastForm, lastForm.contains("from=en"));
 
+        server.stop(0);
+        start(TranslateServer.SECRET_KEY);
+        trans.findViewById(R.id.translate).performClick();
+        assertEquals("[en] 你好\n[en] 世界\n", result(trans));
         server.stop(0);
         trans.findViewById(R.id.translate).performClick();
         assertEquals("", result(trans));

@@ -133,12 +133,12 @@ public class FileScanActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // The save runs after the default back handling. It passes immediate=false, so saveState
-        // is not changed here.
+        // The save runs after the default back handling. It keeps the new record's id, so the
+        // onStop that follows updates that record instead of inserting another.
         super.onBackPressed();
 
         // 保存滤镜图片记录
-        saveFilterRecord(false);
+        saveFilterRecord(true);
     }
 
     /* *************************************** */
@@ -166,7 +166,7 @@ public class FileScanActivity extends Activity {
                 }
 
                 FileScanActivity.this.getApplication().sendBroadcast(
-                        new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://")));
+                        new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imgPath))));
 
                 // The dialog and the toast must be touched on the UI thread.
                 FileScanActivity.this.runOnUiThread(new Runnable(){
@@ -206,9 +206,8 @@ public class FileScanActivity extends Activity {
                         }
                     });
                 } catch (IOException | com.lowagie.text.DocumentException e) {
-                    // On failure only the trace is printed and nothing is posted to the UI thread,
-                    // so dialog.w is not dismissed on this path.
                     e.printStackTrace();
+                    DocumentExporter.showExportFailed(FileScanActivity.this, dialog);
                 }
             }
         }).start();
@@ -279,7 +278,7 @@ public class FileScanActivity extends Activity {
     /* ******************************************** */
     /*               扫描文件记录保存                */
     /* ******************************************** */
-    // 保存滤镜扫描文件记录, immediate 参数用于区分是否在onStop()内自动触发
+    // 保存滤镜扫描文件记录, immediate 为 true 时（返回键与onStop()）记录新记录的id
     public final void saveFilterRecord(boolean immediate){
         // Writes the current filter's bitmap to disk, then inserts or updates its ScanItem. It
         // does nothing while a filter is computing or while the current slot is still empty.
@@ -317,7 +316,7 @@ public class FileScanActivity extends Activity {
             // The returned id is kept and saveState set to 1 only when immediate is true.
             // Otherwise currentRecord stays without an id and saveState stays 0.
             int id = recordDao.insert(currentRecord);
-            if(immediate){  // onStop()内触发时记录id并设置状态为已存入
+            if(immediate){  // 记录id并设置状态为已存入
                 currentRecord.setId(id);
                 saveState = 1;
             }

@@ -126,8 +126,10 @@ public class IdMakeActivity extends Activity {
                             });
                         } catch (DocumentException e) {
                             e.printStackTrace();
+                            DocumentExporter.showExportFailed(IdMakeActivity.this, dialog);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            DocumentExporter.showExportFailed(IdMakeActivity.this, dialog);
                         }
 
                     }
@@ -319,9 +321,9 @@ public class IdMakeActivity extends Activity {
     @Override
     public void onBackPressed() {
         // saveRecord still runs after the activity starts finishing, because fields and views are
-        // still set at this point.
+        // still set at this point. It keeps the new id, so the onStop that follows updates the row.
         super.onBackPressed();
-        saveRecord(false);
+        saveRecord(true);
     }
 
     @Override

@@ -80,8 +80,8 @@ public class OcrResultActivity extends Activity{
     public LoadingDialog loadingDialog;
     public RadioButton radio1;
     /**
-     * getAbsolutePath is called on this whenever sort is 2, both when sharing from the export list
-     * and when saving a new record, so it must be set before either.
+     * The Excel file of a table recognition (sort 2). It stays null until one arrives: a new record
+     * then keeps an empty filter path, and the export list's Excel entry says the export failed.
      */
     public File excelFile;
     //分享标志。
@@ -144,16 +144,19 @@ public class OcrResultActivity extends Activity{
             listDialog.setListener(new ListDialog.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int Item) {
-                     // For sort 2, index 0 saves the image, index 1 shares excelFile and index 2
-                     // reaches no action. Otherwise 0 saves the image, 1 runs exportPdf, 2 exportTxt,
-                     // 3 exportWord, 4 shares the image file and 5 reaches no action.
+                     // For sort 2, index 0 saves the image, index 1 shares excelFile if there is
+                     // one and index 2 reaches no action. Otherwise 0 saves the image, 1 runs
+                     // exportPdf, 2 exportTxt, 3 exportWord, 4 shares the image file and 5 reaches
+                     // no action.
                      if (Item==0) {
                          saveImageToAlbum();
                     } else if (Item== 1) {
                          if(sort!=2) {
                              exportPdf();
-                         } else {
+                         } else if (excelFile != null) {
                              DocumentExporter.shareFile(excelFile.getAbsolutePath(),OcrResultActivity.this);
+                         } else {
+                             Toast.makeText(OcrResultActivity.this, "导出失败", Toast.LENGTH_SHORT).show();
                          }
                      } else if (Item== 2) {
                          if (sort != 2) {
@@ -244,6 +247,9 @@ public class OcrResultActivity extends Activity{
         try {
             FileInputStream fileInputStream = (FileInputStream) resolver.openInputStream(uri);
             bitmap = BitmapFactory.decodeStream(fileInputStream);
+            fileInputStream.close();
+            // Content that is no picture decodes to null and is refused as an unreadable one is.
+            if (bitmap == null) throw new IOException("not an image: " + uri);
             FileOutputStream fileOutputStream = new FileOutputStream(new File(destPath));
             // Always re-encoded as JPEG at quality 100, whatever the source format was.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
@@ -303,7 +309,7 @@ public class OcrResultActivity extends Activity{
                 fileBean.setSort(sort);
                 int startId;
                 // New records start with filter id 0 and empty filter and pdf paths. Table records
-                // then reuse the filter path for the Excel file location.
+                // with an Excel file then reuse the filter path for its location.
                 fileBean.setFilterId(0);
                 fileBean.setFilterPath("");
                 fileBean.setPafPath("");
@@ -312,7 +318,7 @@ public class OcrResultActivity extends Activity{
                     // Titles are a kind prefix plus the current timestamp.
                     fileBean.setTitle("表格识别-" + TimeStamps.now());
                     fileBean.setContent("");
-                    fileBean.setFilterPath(excelFile.getAbsolutePath());
+                    if (excelFile != null) fileBean.setFilterPath(excelFile.getAbsolutePath());
                 } else {
                     if (et_content.getText().toString() == null)
                         return;
@@ -533,7 +539,7 @@ public class OcrResultActivity extends Activity{
 
     /**
      * Entries from a scan, marked by the "scan" extra, close at once without saving. Otherwise
-     * confirming saves without keeping the id, since the screen is finishing. Shared entries
+     * confirming saves and keeps the id, so the onStop that follows updates that row. Shared entries
      * reopen HomeActivity because they were started from outside the app.
      */
     @Override
@@ -552,7 +558,7 @@ public class OcrResultActivity extends Activity{
             public void onConfirm(boolean confirm) {
                 dialog.dismiss();
                 if (confirm) {
-                    saveRecord(false);
+                    saveRecord(true);
                     if(fromShare){
                         Intent it = new Intent(OcrResultActivity.this, HomeActivity.class);
                         startActivity(it);
@@ -693,6 +699,10 @@ public class OcrResultActivity extends Activity{
                     e.printStackTrace();
                 }
                 final String filePath = path;
+                if (filePath == null) {
+                    DocumentExporter.showExportFailed(OcrResultActivity.this, progressDialog);
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -724,6 +734,7 @@ public class OcrResultActivity extends Activity{
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    DocumentExporter.showExportFailed(OcrResultActivity.this, progressDialog);
                 }
             }
         }).start();
@@ -749,6 +760,7 @@ public class OcrResultActivity extends Activity{
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    DocumentExporter.showExportFailed(OcrResultActivity.this, progressDialog);
                 }
             }
         }).start();
@@ -767,7 +779,7 @@ public class OcrResultActivity extends Activity{
         }
         getApplication().sendBroadcast(
                 new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                        Uri.parse("file://")));
+                        Uri.fromFile(scannedImg)));
         Toast.makeText(OcrResultActivity.this, "图片已保存到相册", Toast.LENGTH_SHORT).show();
     }
 

@@ -60,7 +60,7 @@ public class TransResultActivity extends Activity {
         findViewById(R.id.key2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DocumentExporter.copyToClipboard(sourceText.getText().toString(), TransResultActivity.this);
+                DocumentExporter.copyToClipboard(resultText.getText().toString(), TransResultActivity.this);
             }
         });
         // Swaps the languages and translates again. The stored indices are updated before the
@@ -170,12 +170,13 @@ public class TransResultActivity extends Activity {
                         });
 
                     } catch (JSONException e) {
-                        // If either key is missing, the dialog closes and the previous result text
-                        // stays.
+                        // If either key is missing, as in an error reply, the result is cleared as
+                        // for no response, and the dialog closes.
                         e.printStackTrace();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                resultText.setText("");
                                 c.d.a.a_2.a(dialog);
                             }
                         });

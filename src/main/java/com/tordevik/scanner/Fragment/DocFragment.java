@@ -2,6 +2,7 @@ package com.tordevik.scanner.Fragment;
 
 import androidx.fragment.app.FragmentManager;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -96,13 +97,15 @@ public class DocFragment extends Fragment {
             final c.d.a.c.a_2 dialog = c.d.a.a_2.a(this.context, "导出中...", true, true, true, true);
             dialog.a();
             // PDF building runs off the main thread. Only the dialog dismissal and sharing are
-            // posted back to the UI thread.
+            // posted back to the UI thread, through the activity taken now: the fragment has none
+            // once the screen is left.
+            final Activity activity = getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         final String pdf = DocumentExporter.imagesToPdf(selected);
-                        DocFragment.this.getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 dialog.w.dismiss();
@@ -111,6 +114,7 @@ public class DocFragment extends Fragment {
                         });
                     } catch (IOException | com.lowagie.text.DocumentException e) {
                         e.printStackTrace();
+                        DocumentExporter.showExportFailed(activity, dialog);
                     }
                 }
             }).start();
@@ -232,11 +236,8 @@ public class DocFragment extends Fragment {
 
             @Override
             public void onSelectionChanged(int selectedCount) {
-                // The label flips only when the count equals the whole item list, and it is never
-                // flipped back here.
-                if (selectedCount == DocFragment.this.itemStates.size()) {
-                    DocFragment.this.selectAll1.setText("全不选");
-                }
+                // The label reads 全不选 while every item of this page is selected, else 全选.
+                DocFragment.this.selectAll1.setText(selectedCount == DocFragment.this.getFilteredItems().size() ? "全不选" : "全选");
             }
         });
     }

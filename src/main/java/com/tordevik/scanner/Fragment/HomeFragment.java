@@ -294,15 +294,16 @@ public class HomeFragment extends Fragment {
         // handler can run.
         context = getActivity();
         initBanner(view);
-        // The returned Unbinder is kept so onDestroy can release the click bindings.
+        // The returned Unbinder is kept so onDestroyView can release the click bindings.
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // unbind throws if called twice, so it must pair with exactly one bind in onCreateView.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // unbind throws if called twice, so it pairs with the bind of the same view in
+        // onCreateView; the pager destroys and recreates this page's view.
         unbinder.unbind();
 
     }

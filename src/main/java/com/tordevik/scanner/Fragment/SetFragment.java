@@ -52,9 +52,10 @@ public class SetFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // unbind throws on a second call, so it must pair with the single bind in onCreateView.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // unbind throws on a second call, so it pairs with the bind of the same view in
+        // onCreateView; the pager destroys and recreates this page's view.
         unbinder.unbind();
     }
 

@@ -50,7 +50,7 @@ public class FocusImageView extends ImageView {
 
     public void showFail() {
         setImageResource(failImgId);
-        handler.removeCallbacks(null, null);
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -70,7 +70,9 @@ public class FocusImageView extends ImageView {
         setVisibility(VISIBLE);
         setImageResource(focusingImgId);
         startAnimation(showAnimation);
-        // The marker hides after 3.5 s even if no success or fail result arrives.
+        // The marker hides after 3.5 s even if no success or fail result arrives. Hides pending
+        // from an earlier showAt are dropped first.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -81,7 +83,7 @@ public class FocusImageView extends ImageView {
 
     public void showSucceed() {
         setImageResource(succeedImgId);
-        handler.removeCallbacks(null, null);
+        handler.removeCallbacksAndMessages(null);
         // After a result, the marker stays visible for 1 s.
         handler.postDelayed(new Runnable() {
             @Override
