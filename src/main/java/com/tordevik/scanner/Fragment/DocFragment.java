@@ -237,7 +237,7 @@ public class DocFragment extends Fragment {
             @Override
             public void onSelectionChanged(int selectedCount) {
                 // The label reads 全不选 while every item of this page is selected, else 全选.
-                DocFragment.this.selectAll1.setText(selectedCount == DocFragment.this.getFilteredItems().size() ? "全不选" : "全选");
+                DocFragment.this.selectAll1.setText(selectedCount == DocFragment.this.currentPage.items.size() ? "全不选" : "全选");
             }
         });
     }
