@@ -1,6 +1,6 @@
-// Stand-in for EasyNavigation's bottom bar (names as the caller spells them): a() builds the
-// pages in a ViewPager through PageFragmentAdapter over a row of tabs, each a clickable icon over
-// its title; a tap or a swipe shows that page and marks its tab with its selected icon and colour.
+// Stand-in for EasyNavigation's bottom bar: build() puts the pages in a ViewPager through
+// PageFragmentAdapter over a row of tabs, each a clickable icon over its title; a tap or a swipe
+// shows that page and marks its tab with its selected icon and colour.
 package com.next.easynavigation.view;
 
 import android.content.Context;
@@ -43,47 +43,47 @@ public class EasyNavigationBar extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public EasyNavigationBar a(String[] titles) {
+    public EasyNavigationBar titleItems(String[] titles) {
         this.titles = titles;
         return this;
     }
 
-    public EasyNavigationBar a(int[] selectedIcons) {
+    public EasyNavigationBar selectIconItems(int[] selectedIcons) {
         this.selectedIcons = selectedIcons;
         return this;
     }
 
-    public EasyNavigationBar b(int[] normalIcons) {
+    public EasyNavigationBar normalIconItems(int[] normalIcons) {
         this.normalIcons = normalIcons;
         return this;
     }
 
-    public EasyNavigationBar a(List<Fragment> fragments) {
+    public EasyNavigationBar fragmentList(List<Fragment> fragments) {
         this.fragments = fragments;
         return this;
     }
 
-    public EasyNavigationBar a(boolean smoothScroll) {
+    public EasyNavigationBar smoothScroll(boolean smoothScroll) {
         this.smoothScroll = smoothScroll;
         return this;
     }
 
-    public EasyNavigationBar a(FragmentManager fragmentManager) {
+    public EasyNavigationBar fragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         return this;
     }
 
-    public EasyNavigationBar a(int normalTextColor) {
+    public EasyNavigationBar normalTextColor(int normalTextColor) {
         this.normalTextColor = normalTextColor;
         return this;
     }
 
-    public EasyNavigationBar b(int selectedTextColor) {
+    public EasyNavigationBar selectTextColor(int selectedTextColor) {
         this.selectedTextColor = selectedTextColor;
         return this;
     }
 
-    public void a() {
+    public void build() {
         removeAllViews();
         tabIcons.clear();
         tabTitles.clear();

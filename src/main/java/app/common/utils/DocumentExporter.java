@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import app.ui.view.widget.tools.TimeStamps;
+import com.dou361.dialogui.bean.BuildBean;
 import com.lowagie.text.pdf.PdfWriter;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
@@ -123,11 +124,11 @@ public class DocumentExporter {
     }
 
     /** Closes an export's progress dialog on the UI thread and says that the export failed. */
-    public static void showExportFailed(final Activity activity, final c.d.a.c.a_2 dialog) {
+    public static void showExportFailed(final Activity activity, final BuildBean dialog) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                dialog.w.dismiss();
+                dialog.dialog.dismiss();
                 Toast.makeText(activity, "导出失败", Toast.LENGTH_SHORT).show();
             }
         });

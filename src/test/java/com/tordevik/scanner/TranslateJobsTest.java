@@ -14,7 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.tordevik.scanner.Activity.OcrResultActivity;
 import com.tordevik.scanner.Activity.TransResultActivity;
 
-import lib.demo.spinner.MaterialSpinner;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 import translate.TranslateServer;
 
 import org.junit.After;

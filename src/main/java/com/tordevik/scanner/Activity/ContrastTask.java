@@ -1,6 +1,6 @@
 package com.tordevik.scanner.Activity;
 
-import c.d.a.c.a_2;
+import com.dou361.dialogui.bean.BuildBean;
 import app.common.utils.ImageFilters;
 
 /**
@@ -9,10 +9,10 @@ import app.common.utils.ImageFilters;
  */
 public class ContrastTask implements Runnable {
     public final FileScanActivity activity;
-    public final a_2 dialog;
+    public final BuildBean dialog;
     public final int index;
 
-    public ContrastTask(FileScanActivity activity, a_2 dialog, int index) {
+    public ContrastTask(FileScanActivity activity, BuildBean dialog, int index) {
         this.activity = activity;
         this.dialog = dialog;
         this.index = index;

@@ -27,6 +27,8 @@ import app.common.utils.ScanItem;
 import app.common.utils.StatusBarHelper;
 import app.doc.db.DocDao;
 
+import com.dou361.dialogui.bean.BuildBean;
+import com.dou361.dialogui.DialogUIUtils;
 import app.ui.view.widget.tools.TimeStamps;
 import com.tools.common.base.util.DensityUtil;
 
@@ -148,9 +150,9 @@ public class FileScanActivity extends Activity {
         // Writes the current filter's bitmap as a JPEG named after the source file plus "_filter"
         // and inserts it into the media store. This runs on a plain thread so the encoding stays
         // off the UI thread.
-        c.d.a.c.a_2 dialog = c.d.a.a_2.a(this,
+        BuildBean dialog = DialogUIUtils.showLoading(this,
                 "导出中...", true, false, false, true);
-        dialog.a();
+        dialog.show();
 
         new Thread( new Runnable() {
             @Override
@@ -172,7 +174,7 @@ public class FileScanActivity extends Activity {
                 FileScanActivity.this.runOnUiThread(new Runnable(){
                     @Override
                     public void run() {
-                        dialog.w.dismiss();
+                        dialog.dialog.dismiss();
                         Toast.makeText(FileScanActivity.this, "图片已保存到相册", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -183,9 +185,9 @@ public class FileScanActivity extends Activity {
     public final void exportPdfFile(){
         // Uses the same JPEG step as exportAsImage, builds a PDF from that single image, and
         // shares it from the UI thread.
-        c.d.a.c.a_2 dialog = c.d.a.a_2.a(this,
+        BuildBean dialog = DialogUIUtils.showLoading(this,
                 "导出中...", true, false, false, true);
-        dialog.a();
+        dialog.show();
 
         new Thread( new Runnable() {
             @Override
@@ -201,7 +203,7 @@ public class FileScanActivity extends Activity {
                     FileScanActivity.this.runOnUiThread(new Runnable(){
                         @Override
                         public void run() {
-                            dialog.w.dismiss();
+                            dialog.dialog.dismiss();
                             DocumentExporter.shareFile(docPath,FileScanActivity.this);
                         }
                     });
@@ -222,16 +224,16 @@ public class FileScanActivity extends Activity {
         // computes it from originalBitmap on a new thread, and its UI update fills
         // filterBitmaps[filter]. filterIndex changes immediately, so until that update lands,
         // filterBitmaps[filterIndex] can still be null.
-        c.d.a.c.a_2 dialog = c.d.a.a_2.a(this,
+        BuildBean dialog = DialogUIUtils.showLoading(this,
                 "加载中...", true, false, false, true);
-        dialog.a();
+        dialog.show();
 
         filterIndex = filter;
         // Slot 2 pairs with brightBitmap and SoftenTask, and slot 3 with softBitmap and
         // SharpenTask.
         if(filter == 2) {  // 二值化
             if(brightBitmap != null) {
-                c.d.a.a_2.a(dialog);
+                DialogUIUtils.dismiss(dialog);
                 iv_center.setImageBitmap(brightBitmap);
             }else{
                 // Set before the thread starts so that a save triggered in the meantime is
@@ -242,7 +244,7 @@ public class FileScanActivity extends Activity {
         }
         if(filter == 1) {  // 调整对比度
             if (contrastBitmap != null) {
-                c.d.a.a_2.a(dialog);
+                DialogUIUtils.dismiss(dialog);
                 iv_center.setImageBitmap(contrastBitmap);
             }else{
                 loading = true;
@@ -251,7 +253,7 @@ public class FileScanActivity extends Activity {
         }
         if(filter == 3) {  // 锐化
             if(softBitmap != null) {
-                c.d.a.a_2.a(dialog);
+                DialogUIUtils.dismiss(dialog);
                 iv_center.setImageBitmap(softBitmap);
             }else {
                 loading = true;
@@ -260,7 +262,7 @@ public class FileScanActivity extends Activity {
         }
         if(filter == 4){  // 转为灰度图
             if(grayBitmap != null){
-                c.d.a.a_2.a(dialog);
+                DialogUIUtils.dismiss(dialog);
                 iv_center.setImageBitmap(grayBitmap);
             }else{
                 loading = true;
@@ -269,7 +271,7 @@ public class FileScanActivity extends Activity {
         }
         // The original needs no computing, so slot 0 is refreshed directly here.
         if(filter == 0){
-            c.d.a.a_2.a(dialog);
+            DialogUIUtils.dismiss(dialog);
             iv_center.setImageBitmap(originalBitmap);     // 重置为原始图片
             filterBitmaps[filter] = originalBitmap;
         }

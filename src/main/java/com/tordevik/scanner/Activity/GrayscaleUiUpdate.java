@@ -2,7 +2,7 @@ package com.tordevik.scanner.Activity;
 
 import android.graphics.Bitmap;
 
-import c.d.a.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 
 /**
  * Runs on the UI thread. Shows grayBitmap, stores it in slot index, and clears loading last so
@@ -17,7 +17,7 @@ public class GrayscaleUiUpdate implements Runnable {
 
     @Override
     public void run() {
-        a_2.a(task.dialog);
+        DialogUIUtils.dismiss(task.dialog);
         task.activity.iv_center.setImageBitmap(FileScanActivity.getGrayBitmap(task.activity));
 
         Bitmap[] bitmaps = FileScanActivity.getFilterBitmaps(task.activity);

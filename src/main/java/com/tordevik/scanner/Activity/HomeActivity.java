@@ -123,15 +123,15 @@ public class HomeActivity extends FragmentActivity  {
         fragments.add(docFragment);
         fragments.add(new SetFragment());
 
-        navigationBar.a(tabTitles);
-        navigationBar.a(tabIconsSelected);
-        navigationBar.b(tabIconsUnselected);
-        navigationBar.a(fragments);
-        navigationBar.a(true);
-        navigationBar.a(getSupportFragmentManager());
-        navigationBar.a(Color.parseColor("#999999"));
-        navigationBar.b(Color.parseColor("#787ff6"));
-        navigationBar.a();
+        navigationBar.titleItems(tabTitles);
+        navigationBar.selectIconItems(tabIconsSelected);
+        navigationBar.normalIconItems(tabIconsUnselected);
+        navigationBar.fragmentList(fragments);
+        navigationBar.smoothScroll(true);
+        navigationBar.fragmentManager(getSupportFragmentManager());
+        navigationBar.normalTextColor(Color.parseColor("#999999"));
+        navigationBar.selectTextColor(Color.parseColor("#787ff6"));
+        navigationBar.build();
 
         // 状态栏样式配置
         StatusBarHelper.setStatusBarStyle(this, 2131231001, true);

@@ -13,7 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.d.a.c.a_2;
+import com.dou361.dialogui.bean.BuildBean;
+import com.dou361.dialogui.DialogUIUtils;
 import com.lowagie.text.DocumentException;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
@@ -106,8 +107,8 @@ public class IdMakeActivity extends Activity {
             if (iv_front.getVisibility() == View.VISIBLE && iv_back.getVisibility() == View.VISIBLE) {
 
                 //显示提示框
-                a_2 dialog = c.d.a.a_2.a(IdMakeActivity.this, "加载中...", true, true, true, true);
-                dialog.a();
+                BuildBean dialog = DialogUIUtils.showLoading(IdMakeActivity.this, "加载中...", true, true, true, true);
+                dialog.show();
 
                 // The export runs off the UI thread. Closing the dialog and sharing happen back on
                 // the UI thread.
@@ -120,7 +121,7 @@ public class IdMakeActivity extends Activity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    c.d.a.a_2.a(dialog);
+                                    DialogUIUtils.dismiss(dialog);
                                     DocumentExporter.shareFile(fileName, IdMakeActivity.this);
                                 }
                             });

@@ -37,6 +37,8 @@ import app.common.dialogs.ListDialog;
 import app.common.dialogs.MessageDialog;
 import app.doc.db.DocDao;
 
+import com.dou361.dialogui.bean.BuildBean;
+import com.dou361.dialogui.DialogUIUtils;
 import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.sdk.OnResultListener;
 import com.baidu.ocr.sdk.exception.OCRError;
@@ -685,8 +687,8 @@ public class OcrResultActivity extends Activity{
             });
             return;
         }
-        final c.d.a.c.a_2 progressDialog = c.d.a.a_2.a(OcrResultActivity.this, "导出中...", true, false, false, true);
-        progressDialog.a();
+        final BuildBean progressDialog = DialogUIUtils.showLoading(OcrResultActivity.this, "导出中...", true, false, false, true);
+        progressDialog.show();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -706,7 +708,7 @@ public class OcrResultActivity extends Activity{
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        progressDialog.w.dismiss();
+                        progressDialog.dialog.dismiss();
                         DocumentExporter.shareFile(filePath,OcrResultActivity.this);
                     }
                 });
@@ -718,8 +720,8 @@ public class OcrResultActivity extends Activity{
      * thread.
      */
     public final void exportTxt() {
-        final c.d.a.c.a_2 progressDialog = c.d.a.a_2.a(OcrResultActivity.this, "导出中...", true, false, false, true);
-        progressDialog.a();
+        final BuildBean progressDialog = DialogUIUtils.showLoading(OcrResultActivity.this, "导出中...", true, false, false, true);
+        progressDialog.show();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -728,7 +730,7 @@ public class OcrResultActivity extends Activity{
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            progressDialog.w.dismiss();
+                            progressDialog.dialog.dismiss();
                             DocumentExporter.shareFile(filePath,OcrResultActivity.this);
                         }
                     });
@@ -744,8 +746,8 @@ public class OcrResultActivity extends Activity{
      * thread.
      */
     public final void exportWord() {
-        final c.d.a.c.a_2 progressDialog = c.d.a.a_2.a(OcrResultActivity.this, "导出中...", true, false, false, true);
-        progressDialog.a();
+        final BuildBean progressDialog = DialogUIUtils.showLoading(OcrResultActivity.this, "导出中...", true, false, false, true);
+        progressDialog.show();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -754,7 +756,7 @@ public class OcrResultActivity extends Activity{
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            progressDialog.w.dismiss();
+                            progressDialog.dialog.dismiss();
                             DocumentExporter.shareFile(filePath,OcrResultActivity.this);
                         }
                     });

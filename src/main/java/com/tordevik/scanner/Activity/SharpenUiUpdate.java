@@ -2,7 +2,7 @@ package com.tordevik.scanner.Activity;
 
 import android.graphics.Bitmap;
 
-import c.d.a.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 
 /**
  * Runs on the UI thread. Shows softBitmap, stores it in slot index, and clears loading last so
@@ -16,7 +16,7 @@ public class SharpenUiUpdate implements Runnable {
     }
     @Override
     public void run() {
-        a_2.a(task.dialog);
+        DialogUIUtils.dismiss(task.dialog);
         task.activity.iv_center.setImageBitmap(FileScanActivity.getSoftBitmap(task.activity));
 
         Bitmap[] bitmaps = FileScanActivity.getFilterBitmaps(task.activity);

@@ -5,14 +5,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import c.d.a.c.a_2;
+import com.dou361.dialogui.bean.BuildBean;
+import com.dou361.dialogui.DialogUIUtils;
 
 import com.tordevik.scanner.R;
 import app.util.crypto.TranslateRequest;
 import app.common.utils.DocumentExporter;
 import app.common.utils.StatusBarHelper;
 
-import lib.demo.spinner.MaterialSpinner;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -96,9 +97,9 @@ public class TransResultActivity extends Activity {
         sourceSpinner.setSelectedIndex(1);
         sourceLangIndex = 1;
 
-        sourceSpinner.setOnItemSelectedListener(new MaterialSpinner.d_2() {
+        sourceSpinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<Object>() {
             @Override
-            public void a(MaterialSpinner view, int position, long id, Object item) {
+            public void onItemSelected(MaterialSpinner view, int position, long id, Object item) {
                 // Reselecting the current item does not start a new request.
                 if (position != sourceLangIndex) {
                     sourceLangIndex = position;
@@ -113,9 +114,9 @@ public class TransResultActivity extends Activity {
         targetSpinner.setSelectedIndex(2);
         targetLangIndex = 2;
 
-        targetSpinner.setOnItemSelectedListener(new MaterialSpinner.d_2() {
+        targetSpinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<Object>() {
             @Override
-            public void a(MaterialSpinner view, int position, long id, Object item) {
+            public void onItemSelected(MaterialSpinner view, int position, long id, Object item) {
                 if (position != targetLangIndex) {
                     targetLangIndex = position;
                     requestTranslation();
@@ -132,8 +133,8 @@ public class TransResultActivity extends Activity {
      */
     public final void requestTranslation() {
         //显示提示框
-        a_2 dialog = c.d.a.a_2.a(this, "翻译中...", true, false, true, true);
-        dialog.a();
+        BuildBean dialog = DialogUIUtils.showLoading(this, "翻译中...", true, false, true, true);
+        dialog.show();
 
         new Thread(new Runnable() {
             public void run() {
@@ -146,7 +147,7 @@ public class TransResultActivity extends Activity {
                         @Override
                         public void run() {
                             resultText.setText("");
-                            c.d.a.a_2.a(dialog);
+                            DialogUIUtils.dismiss(dialog);
                         }
                     });
                 } else {
@@ -165,7 +166,7 @@ public class TransResultActivity extends Activity {
                             @Override
                             public void run() {
                                 resultText.setText(translated);
-                                c.d.a.a_2.a(dialog);
+                                DialogUIUtils.dismiss(dialog);
                             }
                         });
 
@@ -177,7 +178,7 @@ public class TransResultActivity extends Activity {
                             @Override
                             public void run() {
                                 resultText.setText("");
-                                c.d.a.a_2.a(dialog);
+                                DialogUIUtils.dismiss(dialog);
                             }
                         });
                     }

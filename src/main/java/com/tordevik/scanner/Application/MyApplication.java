@@ -1,8 +1,8 @@
 package com.tordevik.scanner.Application;
 
-import a.s.a_2;
-
 import android.app.Application;
+
+import androidx.multidex.MultiDex;
 
 import com.baidu.mobstat.StatService;
 import com.baidu.ocr.sdk.OCR;
@@ -42,7 +42,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        a_2.c(this);
+        MultiDex.install(this);
         initOcrToken();
         SmartCropper.buildImageDetector(this);
         StatService.start(this);

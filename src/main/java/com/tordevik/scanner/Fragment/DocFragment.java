@@ -28,6 +28,8 @@ import butterknife.Unbinder;
 
 import app.ui.view.widget.tools.TipDialog;
 
+import com.dou361.dialogui.bean.BuildBean;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.tordevik.scanner.R;
 
@@ -94,8 +96,8 @@ public class DocFragment extends Fragment {
                 Toast.makeText(this.context, "请先选择", 1).show();
                 return;
             }
-            final c.d.a.c.a_2 dialog = c.d.a.a_2.a(this.context, "导出中...", true, true, true, true);
-            dialog.a();
+            final BuildBean dialog = DialogUIUtils.showLoading(this.context, "导出中...", true, true, true, true);
+            dialog.show();
             // PDF building runs off the main thread. Only the dialog dismissal and sharing are
             // posted back to the UI thread, through the activity taken now: the fragment has none
             // once the screen is left.
@@ -108,7 +110,7 @@ public class DocFragment extends Fragment {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                dialog.w.dismiss();
+                                dialog.dialog.dismiss();
                                 DocumentExporter.shareFile(pdf, DocFragment.this.context);
                             }
                         });
