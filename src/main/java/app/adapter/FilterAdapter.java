@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tordevik.scanner.R;
+
 /**
  * Fixed strip of five filters. Names and icons are parallel arrays indexed by position.
  */
@@ -19,7 +21,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public String[] filterNames = new String[] { "原图", "增亮", "黑白", "锐化", "灰度" };
 
     public int[] filterIcons = new int[] {
-            2131623988, 2131623974, 2131623951, 2131623954, 2131623966
+            R.mipmap.filter_original, R.mipmap.filter_bright, R.mipmap.filter_bw, R.mipmap.filter_sharpen, R.mipmap.filter_gray
     };
 
     public int selectedIndex = 0;
@@ -54,9 +56,9 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Both background branches are always set, so a recycled holder never keeps the previous
         // row's highlight.
         if (this.selectedIndex == position) {
-            filterViewHolder.iconView.setBackground(this.context.getResources().getDrawable(2131230879));
+            filterViewHolder.iconView.setBackground(this.context.getResources().getDrawable(R.drawable.filter_bg_selected));
         } else {
-            filterViewHolder.iconView.setBackground(this.context.getResources().getDrawable(2131230878));
+            filterViewHolder.iconView.setBackground(this.context.getResources().getDrawable(R.drawable.filter_bg_normal));
         }
         // A click only reports the position. The highlight moves only when the listener calls
         // setSelectedIndex.
@@ -71,7 +73,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = View.inflate(parent
-                .getContext(), 2131492945, null);
+                .getContext(), R.layout.item_filter, null);
         FilterViewHolder filterViewHolder = new FilterViewHolder(view);
         return filterViewHolder;
     }
@@ -87,8 +89,8 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public FilterViewHolder(View view) {
             super(view);
-            this.iconView = view.findViewById(2131296509);
-            this.nameView = view.findViewById(2131296772);
+            this.iconView = view.findViewById(R.id.iv_filter);
+            this.nameView = view.findViewById(R.id.tv_title);
         }
     }
 

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.common.utils.ItemHolder;
 import app.common.utils.ScanItem;
+import com.tordevik.scanner.R;
 
 import java.util.List;
 
@@ -59,15 +60,14 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ItemHolder itemHolder = this.items.get(position);
         ScanItem scanItem = ((ItemHolder)this.items.get(position)).getItem();
         if (this.selectionMode) {
-            // 0 is View.VISIBLE; 8 below is View.GONE, which also frees the check view's space.
-            imageViewHolder.checkView.setVisibility(0);
+            imageViewHolder.checkView.setVisibility(View.VISIBLE);
             if (itemHolder.isSelected()) {
-                imageViewHolder.checkView.setImageDrawable(this.context.getResources().getDrawable(2131623994));
+                imageViewHolder.checkView.setImageDrawable(this.context.getResources().getDrawable(R.mipmap.item_checked));
             } else {
-                imageViewHolder.checkView.setImageDrawable(this.context.getResources().getDrawable(2131624010));
+                imageViewHolder.checkView.setImageDrawable(this.context.getResources().getDrawable(R.mipmap.item_unchecked));
             }
         } else {
-            imageViewHolder.checkView.setVisibility(8);
+            imageViewHolder.checkView.setVisibility(View.GONE);
         }
         imageViewHolder.contentView.setText(scanItem.getContent());
         imageViewHolder.titleView.setText(scanItem.getTitle());
@@ -103,7 +103,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent, so the row root's layout params are not applied.
         View view = View.inflate(parent
-                .getContext(), 2131492944, null);
+                .getContext(), R.layout.item_doc, null);
         ImageViewHolder imageViewHolder = new ImageViewHolder(view);
         return imageViewHolder;
     }
@@ -123,10 +123,10 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ImageViewHolder(View view) {
             super(view);
-            this.checkView = view.findViewById(2131296503);
-            this.coverImage = view.findViewById(2131296510);
-            this.contentView = view.findViewById(2131296739);
-            this.titleView = view.findViewById(2131296772);
+            this.checkView = view.findViewById(R.id.iv_check);
+            this.coverImage = view.findViewById(R.id.iv_cover);
+            this.contentView = view.findViewById(R.id.tv_content);
+            this.titleView = view.findViewById(R.id.tv_title);
         }
     }
 

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tordevik.scanner.R;
+
 /**
  * Single-choice text list. selectedPosition records the last clicked row.
  */
@@ -63,7 +65,7 @@ public class StringListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         textViewHolder.textView.setText(this.items[position]);
         // Every row gets the same colour. selectedPosition does not affect how a row is drawn
         // here.
-        textViewHolder.textView.setTextColor(this.context.getResources().getColor(2131099830));
+        textViewHolder.textView.setTextColor(this.context.getResources().getColor(R.color.list_item_text));
         textViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The selection is stored before the listener runs, so the listener can read
@@ -80,7 +82,7 @@ public class StringListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated against the parent with attachToRoot false, so RecyclerView attaches the row
         // and the row's layout params apply.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131492952, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_text, parent, false);
         TextViewHolder textViewHolder = new TextViewHolder(view);
         return textViewHolder;
     }
@@ -90,7 +92,7 @@ public class StringListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public TextViewHolder(View view) {
             super(view);
-            this.textView = view.findViewById(2131296772);
+            this.textView = view.findViewById(R.id.tv_title);
         }
     }
 

@@ -22,6 +22,7 @@ import app.common.utils.ScanItem;
 import com.tordevik.scanner.Activity.FileScanActivity;
 import com.tordevik.scanner.Activity.IdMakeActivity;
 import com.tordevik.scanner.Activity.OcrResultActivity;
+import com.tordevik.scanner.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,9 +72,9 @@ public class ScanListFragment extends Fragment {
      */
     public final void initRecyclerView(View view) {
         adapter = new ImageAdapter(this.items, this.context);
-        RecyclerView recyclerView = view.findViewById(2131296622);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this.context, 1, 2131623975));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL, R.mipmap.list_divider));
         recyclerView.setAdapter(this.adapter);
         this.adapter.setRecyclerItemClickListener(new ImageAdapter.OnItemClickListener() {
             public void onItemClick(int position) {
@@ -84,8 +85,7 @@ public class ScanListFragment extends Fragment {
                     // The image path is checked for every sort before anything opens. A sort
                     // outside 0..5 passes this check but opens nothing.
                     if (!(new File(scanItem.getImagePath())).exists()) {
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(ScanListFragment.this.context, "图片源文件不存在", 1).show();
+                        Toast.makeText(ScanListFragment.this.context, "图片源文件不存在", Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (scanItem.getSort() == 0 || scanItem.getSort() == 1 ||
@@ -160,7 +160,7 @@ public class ScanListFragment extends Fragment {
 
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492947, container, false);
+        View view = inflater.inflate(R.layout.fragment_scan_list, container, false);
         // Taken from the host activity before initRecyclerView uses it.
         this.context = getActivity();
         initRecyclerView(view);

@@ -15,6 +15,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 
 import app.common.base.StorageConfig;
+import com.tordevik.scanner.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,7 +77,7 @@ public class ImageUtils {
 
     public static Bitmap composePoster(Bitmap image1, Bitmap image2, Context context) {
         // background image resource
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), 2131623936);
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.id_poster_bg);
         // RGB_565 keeps no alpha, so the poster is fully opaque.
         Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.RGB_565);
         Canvas canvas2 = new Canvas(bitmap2);

@@ -42,12 +42,11 @@ public class BallPulseIndicator extends IndicatorDrawable {
             // A final copy lets each listener write its own slot in scales.
             final int index = i;
 
-            // The scale shrinks to 0.3 and back over 750 ms. A repeat count of -1 repeats it
-            // indefinitely.
+            // The scale shrinks to 0.3 and back over 750 ms, repeated indefinitely.
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.3f, 1);
 
             scaleAnim.setDuration(750);
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay(delays[i]);
 
             addAnimatorListener(scaleAnim, new ValueAnimator.AnimatorUpdateListener() {

@@ -441,7 +441,7 @@ public class FileScanActivity extends Activity {
         }
 
         // 5、设置状态栏
-        StatusBarHelper.setStatusBarStyle(this, 2131231001, true);
+        StatusBarHelper.setStatusBarStyle(this, R.drawable.status_bar_bg, true);
     }
 
 

@@ -134,7 +134,7 @@ public class HomeActivity extends FragmentActivity  {
         navigationBar.build();
 
         // 状态栏样式配置
-        StatusBarHelper.setStatusBarStyle(this, 2131231001, true);
+        StatusBarHelper.setStatusBarStyle(this, R.drawable.status_bar_bg, true);
 
         // 显示用户协议提示
         if(!AgreementPrefs.isAgreed(this)) {

@@ -184,7 +184,7 @@ public class IdMakeActivity extends Activity {
 
         }
 
-        StatusBarHelper.setStatusBarStyle(this, 2131231001, true);
+        StatusBarHelper.setStatusBarStyle(this, R.drawable.status_bar_bg, true);
 
     }
 

@@ -580,7 +580,7 @@ public class OcrResultActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ocr);
         ButterKnife.bind(this);
-        StatusBarHelper.setStatusBarStyle(this, 2131231001, true);
+        StatusBarHelper.setStatusBarStyle(this, R.drawable.status_bar_bg, true);
         // A missing "isNew" extra is treated as a new scan.
         isNewRecord = getIntent().getIntExtra("isNew", 0);
         FileDao = new DocDao(this);

@@ -51,7 +51,7 @@ public class TransResultActivity extends Activity {
         sourceText = (EditText) findViewById(R.id.source_content);
         sourceText.setText(getIntent().getStringExtra("content"));
         initSpinners();
-        StatusBarHelper.setStatusBarStyle(this, 2131231001, true);
+        StatusBarHelper.setStatusBarStyle(this, R.drawable.status_bar_bg, true);
         findViewById(R.id.copy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public class TransResultActivity extends Activity {
      * translation runs when the screen opens.
      */
     public final void initSpinners() {
-        String languageArray[] = getResources().getStringArray(2130903041);
+        String languageArray[] = getResources().getStringArray(R.array.language_names);
         // 初始化原始语言下拉框
         sourceSpinner = (MaterialSpinner) findViewById(R.id.spinner_source);
         sourceSpinner.setItems(languageArray);

@@ -61,9 +61,9 @@ public class DocFragment extends Fragment {
      * These four ids must stay in step with the four views the view binder wires to this method.
      * The ifs below are not chained, but each click carries a single id, so only one branch runs.
      */
-    @OnClick({2131296346, 2131296359, 2131296415, 2131296351})
+    @OnClick({R.id.select_all, R.id.share, R.id.delete, R.id.export})
     public void FileClick(View view) {
-        if (view.getId() == 2131296346) {
+        if (view.getId() == R.id.select_all) {
             Button button;
             String str;
             // The button's own label holds the select-all state. Any change to these strings must
@@ -81,19 +81,19 @@ public class DocFragment extends Fragment {
             }
             button.setText(str);
         }
-        if (view.getId() == 2131296359) {
+        if (view.getId() == R.id.share) {
             // false only collects the paths; passing true here would delete the files from disk.
             List<String> check = getSelectedPaths(false);
             if (check.size() <= 0) {
-                Toast.makeText(this.context, "请先选择", 1).show();
+                Toast.makeText(this.context, "请先选择", Toast.LENGTH_LONG).show();
             } else {
                 DocumentExporter.shareImages(check, this.context);
             }
         }
-        if (view.getId() == 2131296351) {
+        if (view.getId() == R.id.export) {
             final List<String> selected = getSelectedPaths(false);
             if (selected.size() <= 0) {
-                Toast.makeText(this.context, "请先选择", 1).show();
+                Toast.makeText(this.context, "请先选择", Toast.LENGTH_LONG).show();
                 return;
             }
             final BuildBean dialog = DialogUIUtils.showLoading(this.context, "导出中...", true, true, true, true);
@@ -121,9 +121,9 @@ public class DocFragment extends Fragment {
                 }
             }).start();
         }
-        if (view.getId() == 2131296415) {
+        if (view.getId() == R.id.delete) {
             if (getSelectedPaths(false).size() > 0) {
-                final TipDialog alertDialog = new TipDialog(this.context, 2131820748);
+                final TipDialog alertDialog = new TipDialog(this.context, R.style.Dialog);
                 alertDialog.show();
                 alertDialog.setTexts("提示", "确定要删除吗？", "取消", "确定");
                 alertDialog.setListener(new TipDialog.OnTipClickListener() {
@@ -165,7 +165,7 @@ public class DocFragment extends Fragment {
                 });
                 return;
             }
-            Toast.makeText(this.context, "请先选择", 1).show();
+            Toast.makeText(this.context, "请先选择", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -340,8 +340,8 @@ public class DocFragment extends Fragment {
         this.tabLayout.setupWithViewPager(this.viewPager);
         this.tabLayout.setTabsFromPagerAdapter(this.pagerAdapter);
         this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
-        // 0 is TabLayout's scrollable mode, so all seven titles fit without being squeezed.
-        this.tabLayout.setTabMode(0);
+        // Scrollable, so all seven titles fit without being squeezed.
+        this.tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         this.tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
