@@ -40,8 +40,8 @@ public class DocumentExporter {
         com.lowagie.text.Font fontChinese = new com.lowagie.text.Font(bfChinese, 15.0F, 0);
         com.lowagie.text.Document doc = new com.lowagie.text.Document();
         PdfWriter writer = PdfWriter.getInstance(doc, new FileOutputStream(fname));
-        PdfPageListener pageLister = new PdfPageListener();
-        writer.setPageEvent(pageLister);
+        PdfPageListener pageListener = new PdfPageListener();
+        writer.setPageEvent(pageListener);
         doc.open();
         Paragraph paragraph = new Paragraph(text, fontChinese);
         doc.add(paragraph);
@@ -54,8 +54,8 @@ public class DocumentExporter {
         com.lowagie.text.Document document = new com.lowagie.text.Document();
         FileOutputStream out = new FileOutputStream(fname);
         PdfWriter writer = PdfWriter.getInstance(document, out);
-        PdfPageListener pageLister = new PdfPageListener();
-        writer.setPageEvent(pageLister);
+        PdfPageListener pageListener = new PdfPageListener();
+        writer.setPageEvent(pageListener);
         document.open();
         document.newPage();
         try {
@@ -99,15 +99,15 @@ public class DocumentExporter {
         com.lowagie.text.Document document = new com.lowagie.text.Document();
         FileOutputStream out = new FileOutputStream(fname);
         PdfWriter writer = PdfWriter.getInstance(document, out);
-        PdfPageListener pageLister = new PdfPageListener();
-        writer.setPageEvent(pageLister);
+        PdfPageListener pageListener = new PdfPageListener();
+        writer.setPageEvent(pageListener);
         document.open();
         try {
             for (int i=0;i < imagePaths.size(); i++) {
                 document.newPage();
                 Image image = Image.getInstance(imagePaths.get(i));
                 // Bounds are the page size less the listener margin on both sides.
-                image.scaleToFit(PageSize.A4.getWidth() - pageLister.margin*2, PageSize.A4.getHeight() - pageLister.margin*2);
+                image.scaleToFit(PageSize.A4.getWidth() - pageListener.margin*2, PageSize.A4.getHeight() - pageListener.margin*2);
                 image.setAbsolutePosition((PageSize.A4.getWidth() - image.getScaledWidth()) / 2, (PageSize.A4.getHeight() - image.getScaledHeight()) / 2);
 
                 document.add(image);

@@ -16,7 +16,7 @@ import java.io.File;
 public class OcrHelper {
     /**
      * The callback gets the raw JSON response, not the joined word list. Errors come through the
-     * same onResult2 with only the message text, so callers must tell them apart by content.
+     * same onResult with only the message text, so callers must tell them apart by content.
      */
     public static void recognizeGeneralText(Context context, String imagePath, final OcrCallback callback) {
         GeneralBasicParams param = new GeneralBasicParams();
@@ -31,35 +31,35 @@ public class OcrHelper {
                     sb.append(wordSimple.getWords());
                     sb.append("\n");
                 }
-                callback.onResult2(result.getJsonRes());
+                callback.onResult(result.getJsonRes());
             }
             @Override
             public void onError(OCRError error) {
-                callback.onResult2(error.getMessage());
+                callback.onResult(error.getMessage());
             }
         });
     }
 
     /**
      * Same contract as recognizeGeneralText: JSON on success and the error message on failure,
-     * both via onResult2.
+     * both via onResult.
      */
-    public static void recognizeHandwriting2(Context context, String imagePath, final OcrCallback callback) {
+    public static void recognizeHandwriting(Context context, String imagePath, final OcrCallback callback) {
         OcrRequestParams param = new OcrRequestParams();
         param.setImageFile(new File(imagePath));
         OCR.getInstance(context).recognizeHandwriting(param, new OnResultListener<OcrResponseResult>() {
             @Override
             public void onResult(OcrResponseResult result) {
-                callback.onResult2(result.getJsonRes());
+                callback.onResult(result.getJsonRes());
             }
             @Override
             public void onError(OCRError error) {
-                callback.onResult2(error.getMessage());
+                callback.onResult(error.getMessage());
             }
         });
     }
 
     public interface OcrCallback {
-        public void onResult2(String text);
+        public void onResult(String text);
     }
 }

@@ -212,7 +212,7 @@ public class DocJobsTest {
         threeRecords();
         openDocTab();
         click(R.id.select_bnt);
-        assertEquals("取消", doc.selectAll.getText().toString());
+        assertEquals("取消", doc.selectButton.getText().toString());
         assertEquals(View.VISIBLE, doc.llAction.getVisibility());
         assertEquals("ooo/ooo", checks());
         tapRow(1);
@@ -222,15 +222,15 @@ public class DocJobsTest {
         assertEquals("ooo/ooo", checks());
         click(R.id.select_all);
         assertEquals("xxx/xxx", checks());
-        assertEquals("全不选", doc.selectAll1.getText().toString());
+        assertEquals("全不选", doc.selectAllButton.getText().toString());
         click(R.id.select_all);
         assertEquals("ooo/ooo", checks());
-        assertEquals("全选", doc.selectAll1.getText().toString());
+        assertEquals("全选", doc.selectAllButton.getText().toString());
         for (int i = 0; i < 3; i++) tapRow(i);
-        assertEquals("全不选", doc.selectAll1.getText().toString());
+        assertEquals("全不选", doc.selectAllButton.getText().toString());
         click(R.id.select_bnt);
-        assertEquals("选择", doc.selectAll.getText().toString());
-        assertEquals("全选", doc.selectAll1.getText().toString());
+        assertEquals("选择", doc.selectButton.getText().toString());
+        assertEquals("全选", doc.selectAllButton.getText().toString());
         assertEquals(View.GONE, doc.llAction.getVisibility());
         assertEquals("---/xxx", checks());
     }

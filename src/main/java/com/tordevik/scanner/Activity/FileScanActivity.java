@@ -46,13 +46,13 @@ import java.util.List;
  * keeps a ScanItem record of the filtered result in the database.
  */
 public class FileScanActivity extends Activity {
-    public Bitmap originalBitmap, contrastBitmap, brightBitmap, softBitmap, grayBitmap;
+    public Bitmap originalBitmap, brightenedBitmap, binarizedBitmap, sharpenedBitmap, grayBitmap;
     /**
      * The array is built while the bitmap fields are still null, so it starts as five nulls. Later
      * assignments to the fields do not reach it, so each slot is filled on its own: in onCreate
      * for slot 0 or the stored filter, and in the UI update runnables for slots 1 to 4.
      */
-    public Bitmap[] filterBitmaps = new Bitmap[] { originalBitmap, contrastBitmap, brightBitmap, softBitmap, grayBitmap };
+    public Bitmap[] filterBitmaps = new Bitmap[] { originalBitmap, brightenedBitmap, binarizedBitmap, sharpenedBitmap, grayBitmap };
     public int filterIndex = 0; // 当前选择的滤镜
     public ScanItem currentRecord;
     public String filePath;
@@ -69,8 +69,8 @@ public class FileScanActivity extends Activity {
     public boolean loading = false;
 
     // 供滤镜任务访问的静态方法
-    public static Bitmap setSoftBitmap(FileScanActivity activity, Bitmap bitmap) {
-        activity.softBitmap = bitmap;
+    public static Bitmap setSharpenedBitmap(FileScanActivity activity, Bitmap bitmap) {
+        activity.sharpenedBitmap = bitmap;
         return bitmap;
     }
 
@@ -84,12 +84,12 @@ public class FileScanActivity extends Activity {
         return bitmap;
     }
 
-    public static Bitmap getSoftBitmap(FileScanActivity activity) {
-        return activity.softBitmap;
+    public static Bitmap getSharpenedBitmap(FileScanActivity activity) {
+        return activity.sharpenedBitmap;
     }
 
-    public static Bitmap setBrightBitmap(FileScanActivity activity, Bitmap bitmap) {
-        activity.brightBitmap = bitmap;
+    public static Bitmap setBinarizedBitmap(FileScanActivity activity, Bitmap bitmap) {
+        activity.binarizedBitmap = bitmap;
         return bitmap;
     }
 
@@ -97,8 +97,8 @@ public class FileScanActivity extends Activity {
         return activity.grayBitmap;
     }
 
-    public static Bitmap setContrastBitmap(FileScanActivity activity, Bitmap bitmap) {
-        activity.contrastBitmap = bitmap;
+    public static Bitmap setBrightenedBitmap(FileScanActivity activity, Bitmap bitmap) {
+        activity.brightenedBitmap = bitmap;
         return bitmap;
     }
 
@@ -106,16 +106,16 @@ public class FileScanActivity extends Activity {
         return activity.filterBitmaps;
     }
 
-    public static Bitmap getBrightBitmap(FileScanActivity activity) {
-        return activity.brightBitmap;
+    public static Bitmap getBinarizedBitmap(FileScanActivity activity) {
+        return activity.binarizedBitmap;
     }
 
     public static Bitmap getOriginalBitmap(FileScanActivity activity) {
         return activity.originalBitmap;
     }
 
-    public static Bitmap getContrastBitmap(FileScanActivity activity) {
-        return activity.contrastBitmap;
+    public static Bitmap getBrightenedBitmap(FileScanActivity activity) {
+        return activity.brightenedBitmap;
     }
 
     @Override
@@ -229,32 +229,32 @@ public class FileScanActivity extends Activity {
         dialog.show();
 
         filterIndex = filter;
-        // Slot 2 pairs with brightBitmap and SoftenTask, and slot 3 with softBitmap and
+        // Slot 2 pairs with binarizedBitmap and BinarizeTask, and slot 3 with sharpenedBitmap and
         // SharpenTask.
         if(filter == 2) {  // 二值化
-            if(brightBitmap != null) {
+            if(binarizedBitmap != null) {
                 DialogUIUtils.dismiss(dialog);
-                iv_center.setImageBitmap(brightBitmap);
+                iv_center.setImageBitmap(binarizedBitmap);
             }else{
                 // Set before the thread starts so that a save triggered in the meantime is
                 // skipped.
                 loading = true;
-                new Thread( new SoftenTask(this, dialog, filter)).start();
+                new Thread( new BinarizeTask(this, dialog, filter)).start();
             }
         }
-        if(filter == 1) {  // 调整对比度
-            if (contrastBitmap != null) {
+        if(filter == 1) {  // 增亮
+            if (brightenedBitmap != null) {
                 DialogUIUtils.dismiss(dialog);
-                iv_center.setImageBitmap(contrastBitmap);
+                iv_center.setImageBitmap(brightenedBitmap);
             }else{
                 loading = true;
-                new Thread( new ContrastTask(this, dialog, filter)).start();
+                new Thread( new BrightenTask(this, dialog, filter)).start();
             }
         }
         if(filter == 3) {  // 锐化
-            if(softBitmap != null) {
+            if(sharpenedBitmap != null) {
                 DialogUIUtils.dismiss(dialog);
-                iv_center.setImageBitmap(softBitmap);
+                iv_center.setImageBitmap(sharpenedBitmap);
             }else {
                 loading = true;
                 new Thread( new SharpenTask(this, dialog, filter)).start();

@@ -164,8 +164,8 @@ public class IdMakeActivity extends Activity {
 
         if (editMode == 1) {
             //读记录
-            Intent intenta = getIntent();
-            Bundle bundle = intenta.getBundleExtra("data");
+            Intent intent = getIntent();
+            Bundle bundle = intent.getBundleExtra("data");
             // Edit mode requires a "data" bundle holding a serializable "fileBean". The front path
             // is kept in imagePath and the back path in filterPath.
             fileBean = (ScanItem) bundle.getSerializable("fileBean");
@@ -228,23 +228,23 @@ public class IdMakeActivity extends Activity {
     /**
      * Saves only when both sides are captured. It composes one image from the two bitmaps and
      * stores it as a JPG. Create mode inserts a new row and edit mode updates the existing one.
-     * With b true, the new id is adopted and the mode becomes edit, so a repeat call updates
+     * With keepId true, the new id is adopted and the mode becomes edit, so a repeat call updates
      * rather than inserts again.
      */
-    public final void saveRecord(boolean b) {
+    public final void saveRecord(boolean keepId) {
 
         if (iv_front.getVisibility() == View.VISIBLE && iv_back.getVisibility() == View.VISIBLE) {
 
             Bitmap bitmap = ImageUtils.composePoster(frontBitmap, backBitmap, this);
-            String beef = null;
+            String posterName = null;
             if (editMode == 1) {
                 // Edit mode reuses the stored file's base name, without its extension, for the new
                 // JPG.
-                beef = AppExitHelper.stripExtension(new File(fileBean.getPafPath()).getName());
+                posterName = AppExitHelper.stripExtension(new File(fileBean.getPafPath()).getName());
             } else {
-                beef = (TimeStamps.now() + "pdf");
+                posterName = (TimeStamps.now() + "pdf");
             }
-            String savepath = ImageUtils.saveBitmapAsJpg(bitmap, beef);
+            String savepath = ImageUtils.saveBitmapAsJpg(bitmap, posterName);
             if (editMode == 0) {
                 fileBean = new ScanItem();
                 fileBean.setImagePath(frontImagePath);
@@ -255,7 +255,7 @@ public class IdMakeActivity extends Activity {
                 fileBean.setPafPath(savepath);
                 fileBean.setFilterPath(backImagePath);
                 int id = dao.insert(fileBean);
-                if (b == true) {
+                if (keepId) {
                     fileBean.setId(id);
                     editMode = 1;
                 }

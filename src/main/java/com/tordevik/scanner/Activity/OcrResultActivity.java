@@ -78,7 +78,7 @@ public class OcrResultActivity extends Activity{
     public int sort;
     public String imagePath;
     public ScanItem fileBean;
-    public DocDao FileDao;
+    public DocDao fileDao;
     public LoadingDialog loadingDialog;
     public RadioButton radio1;
     /**
@@ -334,7 +334,7 @@ public class OcrResultActivity extends Activity{
                     }
                     fileBean.setContent(et_content.getText().toString());
                 }
-                startId = FileDao.insert(fileBean);
+                startId = fileDao.insert(fileBean);
                 if(needSetId){
                     fileBean.setId(startId);
                     isNewRecord = 1;
@@ -346,7 +346,7 @@ public class OcrResultActivity extends Activity{
                 if (!fileBean.getContent().equals(et_content.getText().toString())) {
                     fileBean.setContent(et_content.getText().toString());
                 }
-                FileDao.update(fileBean);
+                fileDao.update(fileBean);
             }
         }
     }
@@ -373,14 +373,14 @@ public class OcrResultActivity extends Activity{
             public void run() {
                OcrHelper.recognizeGeneralText(OcrResultActivity.this, imagePath, new OcrHelper.OcrCallback() {
                     @Override
-                    public void onResult2(String result2) {
+                    public void onResult(String result) {
                         // The helper result is applied on the main thread because it updates views
                         // and the loader.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    JSONObject jsonObject = new JSONObject(result2);
+                                    JSONObject jsonObject = new JSONObject(result);
                                     JSONArray stringJSONArray = jsonObject.getJSONArray("words_result");
                                     // The loader closes before the empty check, so both outcomes
                                     // dismiss it.
@@ -429,12 +429,12 @@ public class OcrResultActivity extends Activity{
             public void run() {
                 OcrHelper.recognizeGeneralText(OcrResultActivity.this, imagePath, new OcrHelper.OcrCallback() {
                     @Override
-                    public void onResult2(String result2) {
+                    public void onResult(String result) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    JSONObject jsonObject = new JSONObject(result2);
+                                    JSONObject jsonObject = new JSONObject(result);
                                     JSONArray stringJSONArray = jsonObject.getJSONArray("words_result");
                                     loadingDialog.dismiss();
                                     if(stringJSONArray.length()==0){
@@ -470,14 +470,14 @@ public class OcrResultActivity extends Activity{
         new Thread(new Runnable() {
             @Override
             public void run() {
-                OcrHelper.recognizeHandwriting2(OcrResultActivity.this, imagePath, new OcrHelper.OcrCallback() {
+                OcrHelper.recognizeHandwriting(OcrResultActivity.this, imagePath, new OcrHelper.OcrCallback() {
                     @Override
-                    public void onResult2(String result2) {
+                    public void onResult(String result) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    JSONObject jsonObject = new JSONObject(result2);
+                                    JSONObject jsonObject = new JSONObject(result);
                                     JSONArray stringJSONArray = jsonObject.getJSONArray("words_result");
                                     loadingDialog.dismiss();
                                     if(stringJSONArray.length()==0){
@@ -583,7 +583,7 @@ public class OcrResultActivity extends Activity{
         StatusBarHelper.setStatusBarStyle(this, R.drawable.status_bar_bg, true);
         // A missing "isNew" extra is treated as a new scan.
         isNewRecord = getIntent().getIntExtra("isNew", 0);
-        FileDao = new DocDao(this);
+        fileDao = new DocDao(this);
         radio1 = findViewById(R.id.radio1);
         loadingDialog = new LoadingDialog(OcrResultActivity.this, R.style.Dialog);
         loadingDialog.setCancelable(false);

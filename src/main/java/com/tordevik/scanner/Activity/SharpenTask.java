@@ -5,7 +5,7 @@ import app.common.utils.ImageFilters;
 
 /**
  * Runs ImageFilters.threshold on originalBitmap with SHARPEN_THRESHOLD off the UI thread, keeps
- * the result as softBitmap, then posts SharpenUiUpdate.
+ * the result as sharpenedBitmap, then posts SharpenUiUpdate.
  */
 public class SharpenTask implements Runnable {
     public final FileScanActivity activity;
@@ -20,7 +20,7 @@ public class SharpenTask implements Runnable {
 
     @Override
     public void run() {
-        FileScanActivity.setSoftBitmap(activity, ImageFilters.threshold(FileScanActivity.getOriginalBitmap(activity), SHARPEN_THRESHOLD));
+        FileScanActivity.setSharpenedBitmap(activity, ImageFilters.threshold(FileScanActivity.getOriginalBitmap(activity), SHARPEN_THRESHOLD));
         activity.runOnUiThread(new SharpenUiUpdate(this));
     }
 

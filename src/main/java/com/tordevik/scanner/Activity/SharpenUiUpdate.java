@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.dou361.dialogui.DialogUIUtils;
 
 /**
- * Runs on the UI thread. Shows softBitmap, stores it in slot index, and clears loading last so
+ * Runs on the UI thread. Shows sharpenedBitmap, stores it in slot index, and clears loading last so
  * saves only see a filled slot.
  */
 public class SharpenUiUpdate implements Runnable {
@@ -17,10 +17,10 @@ public class SharpenUiUpdate implements Runnable {
     @Override
     public void run() {
         DialogUIUtils.dismiss(task.dialog);
-        task.activity.iv_center.setImageBitmap(FileScanActivity.getSoftBitmap(task.activity));
+        task.activity.iv_center.setImageBitmap(FileScanActivity.getSharpenedBitmap(task.activity));
 
         Bitmap[] bitmaps = FileScanActivity.getFilterBitmaps(task.activity);
-        bitmaps[task.index] = FileScanActivity.getSoftBitmap(task.activity);
+        bitmaps[task.index] = FileScanActivity.getSharpenedBitmap(task.activity);
         FileScanActivity.setLoading(task.activity, false);
     }
 }

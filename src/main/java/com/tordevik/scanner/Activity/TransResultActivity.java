@@ -37,7 +37,7 @@ public class TransResultActivity extends Activity {
     public int targetLangIndex;
 
     // 语言数组
-    public String[] languageNames;
+    public String[] languageCodes;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class TransResultActivity extends Activity {
         // Requests use codes from this array, while the spinners display a different array
         // resource. Both arrays must have the same order and length, or an index maps to the wrong
         // language or runs out of bounds.
-        languageNames = getResources().getStringArray(R.array.languages);
+        languageCodes = getResources().getStringArray(R.array.languages);
         resultText = (EditText) findViewById(R.id.result_content);
         sourceText = (EditText) findViewById(R.id.source_content);
         sourceText.setText(getIntent().getStringExtra("content"));
@@ -90,10 +90,10 @@ public class TransResultActivity extends Activity {
      * translation runs when the screen opens.
      */
     public final void initSpinners() {
-        String languageArray[] = getResources().getStringArray(R.array.language_names);
+        String[] languageNames = getResources().getStringArray(R.array.language_names);
         // 初始化原始语言下拉框
         sourceSpinner = (MaterialSpinner) findViewById(R.id.spinner_source);
-        sourceSpinner.setItems(languageArray);
+        sourceSpinner.setItems(languageNames);
         sourceSpinner.setSelectedIndex(1);
         sourceLangIndex = 1;
 
@@ -110,7 +110,7 @@ public class TransResultActivity extends Activity {
 
         // 初始化目标语言下拉框
         targetSpinner = (MaterialSpinner) findViewById(R.id.spinner_target);
-        targetSpinner.setItems(languageArray);
+        targetSpinner.setItems(languageNames);
         targetSpinner.setSelectedIndex(2);
         targetLangIndex = 2;
 
@@ -140,7 +140,7 @@ public class TransResultActivity extends Activity {
             public void run() {
                 //在这里执行耗时操作，例如网络请求
                 TranslateRequest request = new TranslateRequest("YOUR_APP_ID", "YOUR_SECRET_KEY");
-                String result = request.requestTranslation(sourceText.getText().toString(), languageNames[sourceLangIndex], languageNames[targetLangIndex]);
+                String result = request.requestTranslation(sourceText.getText().toString(), languageCodes[sourceLangIndex], languageCodes[targetLangIndex]);
                 // A null response clears the result and closes the dialog.
                 if (result == null) {
                     runOnUiThread(new Runnable() {

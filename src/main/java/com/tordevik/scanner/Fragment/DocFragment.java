@@ -40,17 +40,17 @@ import java.util.List;
 
 public class DocFragment extends Fragment {
     public Context context;
-    public DocDao dataHelper;
+    public DocDao docDao;
     public List<ScanItem> fileList;
-    public FragmentManager callback;
+    public FragmentManager fragmentManager;
     public List<ItemHolder> itemStates = new ArrayList();
     public LinearLayout llAction;
     public ScanListFragment currentPage;
     public DocPagerAdapter pagerAdapter;
-    public Button selectAll;
-    public Button selectAll1;
+    public Button selectButton;
+    public Button selectAllButton;
     public boolean selectMode = false;
-    public int selectint = 0;
+    public int selectedTab = 0;
     public TabLayout tabLayout;
     public List<String> tabTitles = new ArrayList();
     public List<Fragment> tabs = new ArrayList();
@@ -68,15 +68,15 @@ public class DocFragment extends Fragment {
             String str;
             // The button's own label holds the select-all state. Any change to these strings must
             // also be made in setupSelectButton and onSelectionChanged.
-            if (this.selectAll1.getText().toString().equals("全选")) {
+            if (this.selectAllButton.getText().toString().equals("全选")) {
                 setAllSelected(true);
                 this.currentPage.adapter.notifyDataSetChanged();
-                button = this.selectAll1;
+                button = this.selectAllButton;
                 str = "全不选";
             } else {
                 setAllSelected(false);
                 this.currentPage.adapter.notifyDataSetChanged();
-                button = this.selectAll1;
+                button = this.selectAllButton;
                 str = "全选";
             }
             button.setText(str);
@@ -134,19 +134,19 @@ public class DocFragment extends Fragment {
                         // that are still selected, and only after that are the lists cleared.
                         // Clearing earlier would leave no ids for deleteByIds.
                         DocFragment.this.getSelectedPaths(true);
-                        List<String> bs = new ArrayList<>();
+                        List<String> ids = new ArrayList<>();
                         for (int i = 0; i < DocFragment.this.itemStates.size(); i++) {
                             if (((ItemHolder) DocFragment.this.itemStates.get(i)).isSelected()) {
-                                bs.add(String.valueOf(((ItemHolder) DocFragment.this.itemStates.get(i)).getItem().getId()));
+                                ids.add(String.valueOf(((ItemHolder) DocFragment.this.itemStates.get(i)).getItem().getId()));
                             }
                         }
-                        DocFragment.this.dataHelper.deleteByIds((String[]) bs.toArray(new String[bs.size()]));
+                        DocFragment.this.docDao.deleteByIds((String[]) ids.toArray(new String[ids.size()]));
                         DocFragment.this.fileList.clear();
                         DocFragment.this.itemStates.clear();
                         DocFragment docFragment = DocFragment.this;
                         // This reload gives every holder a fresh unselected state and drops the
                         // selection mode.
-                        docFragment.fileList = docFragment.dataHelper.queryBySort(-1);
+                        docFragment.fileList = docFragment.docDao.queryBySort(-1);
                         for (int i2 = 0; i2 < DocFragment.this.fileList.size(); i2++) {
                             ItemHolder itemHolder1 = new ItemHolder();
                             itemHolder1.setItem((ScanItem) DocFragment.this.fileList.get(i2));
@@ -209,8 +209,8 @@ public class DocFragment extends Fragment {
         }
     }
 
-    public void setFragmentManager(FragmentManager callback) {
-        this.callback = callback;
+    public void setFragmentManager(FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
     }
 
     public final void refreshData() {
@@ -218,9 +218,9 @@ public class DocFragment extends Fragment {
         sb.append("刷新");
         sb.append(this.fileList.size());
         sb.append("selectInt:");
-        sb.append(this.selectint);
-        // tabs is indexed by tab position, so selectint must stay in 0..tabs.size()-1.
-        this.currentPage = (ScanListFragment) this.tabs.get(this.selectint);
+        sb.append(this.selectedTab);
+        // tabs is indexed by tab position, so selectedTab must stay in 0..tabs.size()-1.
+        this.currentPage = (ScanListFragment) this.tabs.get(this.selectedTab);
         // A page that is already loaded is filled now. Otherwise onReady fills it once its adapter
         // exists.
         if (this.currentPage.loaded) {
@@ -239,21 +239,21 @@ public class DocFragment extends Fragment {
             @Override
             public void onSelectionChanged(int selectedCount) {
                 // The label reads 全不选 while every item of this page is selected, else 全选.
-                DocFragment.this.selectAll1.setText(selectedCount == DocFragment.this.currentPage.items.size() ? "全不选" : "全选");
+                DocFragment.this.selectAllButton.setText(selectedCount == DocFragment.this.currentPage.items.size() ? "全不选" : "全选");
             }
         });
     }
 
     public final void initViews(View view) {
         this.llAction = (LinearLayout) view.findViewById(R.id.ll_action);
-        this.selectAll = (Button) view.findViewById(R.id.select_bnt);
-        this.selectAll1 = (Button) view.findViewById(R.id.select_all);
+        this.selectButton = (Button) view.findViewById(R.id.select_bnt);
+        this.selectAllButton = (Button) view.findViewById(R.id.select_all);
         this.tabLayout = (TabLayout) view.findViewById(R.id.tablayout);
         this.viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        this.dataHelper = new DocDao(this.context);
+        this.docDao = new DocDao(this.context);
         // Each ScanItem gets one ItemHolder, so the selection lives in itemStates and not in
         // fileList.
-        this.fileList = this.dataHelper.queryBySort(-1);
+        this.fileList = this.docDao.queryBySort(-1);
         for (int i = 0; i < this.fileList.size(); i++) {
             ItemHolder itemHolder = new ItemHolder();
             itemHolder.setItem((ScanItem) this.fileList.get(i));
@@ -270,7 +270,7 @@ public class DocFragment extends Fragment {
         for (int i = 0; i < this.itemStates.size(); i++) {
             // Tab positions above 0 map to sort = position - 1. For example, tab 3 shows items
             // with sort 2 and the last tab (6) shows sort 5.
-            if (((ItemHolder) this.itemStates.get(i)).getItem().getSort() == this.selectint - 1) {
+            if (((ItemHolder) this.itemStates.get(i)).getItem().getSort() == this.selectedTab - 1) {
                 list.add(this.itemStates.get(i));
             }
         }
@@ -279,7 +279,7 @@ public class DocFragment extends Fragment {
         sb.append("==");
         // Tab 0 gets itemStates itself, not a filtered copy, so the "all" page shares the
         // fragment's list.
-        return this.selectint == 0 ? this.itemStates : list;
+        return this.selectedTab == 0 ? this.itemStates : list;
     }
 
     public final void setAllSelected(boolean selected) {
@@ -294,13 +294,13 @@ public class DocFragment extends Fragment {
     }
 
     public final void setupSelectButton() {
-        this.selectAll.setText("选择");
-        this.selectAll.setOnClickListener(new View.OnClickListener() {
+        this.selectButton.setText("选择");
+        this.selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String str = "全选";
-                if (DocFragment.this.selectAll.getText().toString().equals("选择")) {
-                    DocFragment.this.selectAll.setText("取消");
+                if (DocFragment.this.selectButton.getText().toString().equals("选择")) {
+                    DocFragment.this.selectButton.setText("取消");
                     DocFragment.this.currentPage.setSelectionMode(true);
                     DocFragment.this.selectMode = true;
                     DocFragment.this.llAction.setVisibility(View.VISIBLE);
@@ -308,8 +308,8 @@ public class DocFragment extends Fragment {
                 }
                 // Leaving select mode resets the select-all label but leaves each item's selected
                 // flag as it was.
-                DocFragment.this.selectAll1.setText(str);
-                DocFragment.this.selectAll.setText("选择");
+                DocFragment.this.selectAllButton.setText(str);
+                DocFragment.this.selectButton.setText("选择");
                 DocFragment.this.selectMode = false;
                 DocFragment.this.currentPage.setSelectionMode(false);
                 DocFragment.this.llAction.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class DocFragment extends Fragment {
         for (int i = 0; i < this.tabTitles.size(); i++) {
             this.tabs.add(new ScanListFragment());
         }
-        this.pagerAdapter = new DocPagerAdapter(this.callback, this.tabTitles, this.tabs, this);
+        this.pagerAdapter = new DocPagerAdapter(this.fragmentManager, this.tabTitles, this.tabs, this);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setCurrentItem(0);
         // With seven tabs, pages further than four away can be destroyed and reloaded, which is
@@ -354,7 +354,7 @@ public class DocFragment extends Fragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Every tab switch rebuilds the page's item list from itemStates.
-                DocFragment.this.selectint = tab.getPosition();
+                DocFragment.this.selectedTab = tab.getPosition();
                 DocFragment.this.refreshData();
             }
         });
@@ -392,7 +392,7 @@ public class DocFragment extends Fragment {
         // selection.
         this.fileList.clear();
         this.itemStates.clear();
-        this.fileList = this.dataHelper.queryBySort(-1);
+        this.fileList = this.docDao.queryBySort(-1);
         for (int i = 0; i < this.fileList.size(); i++) {
             ItemHolder itemHolder = new ItemHolder();
             itemHolder.setItem((ScanItem) this.fileList.get(i));

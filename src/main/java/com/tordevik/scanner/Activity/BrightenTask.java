@@ -5,14 +5,14 @@ import app.common.utils.ImageFilters;
 
 /**
  * Calls adjustBrightness on originalBitmap with BRIGHTNESS_DELTA off the UI thread, keeps the
- * result as contrastBitmap, then posts ContrastUiUpdate.
+ * result as brightenedBitmap, then posts BrightenUiUpdate.
  */
-public class ContrastTask implements Runnable {
+public class BrightenTask implements Runnable {
     public final FileScanActivity activity;
     public final BuildBean dialog;
     public final int index;
 
-    public ContrastTask(FileScanActivity activity, BuildBean dialog, int index) {
+    public BrightenTask(FileScanActivity activity, BuildBean dialog, int index) {
         this.activity = activity;
         this.dialog = dialog;
         this.index = index;
@@ -20,8 +20,8 @@ public class ContrastTask implements Runnable {
 
     @Override
     public void run() {
-        FileScanActivity.setContrastBitmap(activity, ImageFilters.adjustBrightness(FileScanActivity.getOriginalBitmap(activity), BRIGHTNESS_DELTA));
-        activity.runOnUiThread(new ContrastUiUpdate(this));
+        FileScanActivity.setBrightenedBitmap(activity, ImageFilters.adjustBrightness(FileScanActivity.getOriginalBitmap(activity), BRIGHTNESS_DELTA));
+        activity.runOnUiThread(new BrightenUiUpdate(this));
     }
 
     private static final int BRIGHTNESS_DELTA = 50;
