@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.content.Context;
-import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,7 +29,6 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public FilterAdapter(Context context) {
         this.context = context;
-        new SparseBooleanArray(this.filterNames.length);
     }
 
     /**
@@ -74,8 +72,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = View.inflate(parent
                 .getContext(), R.layout.item_filter, null);
-        FilterViewHolder filterViewHolder = new FilterViewHolder(view);
-        return filterViewHolder;
+        return new FilterViewHolder(view);
     }
 
     public void setRecyclerItemClickListener(FilterClickListener itemClickListener) {

@@ -58,7 +58,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) int position) {
         ImageViewHolder imageViewHolder = (ImageViewHolder)holder;
         ItemHolder itemHolder = this.items.get(position);
-        ScanItem scanItem = ((ItemHolder)this.items.get(position)).getItem();
+        ScanItem scanItem = itemHolder.getItem();
         if (this.selectionMode) {
             imageViewHolder.checkView.setVisibility(View.VISIBLE);
             if (itemHolder.isSelected()) {
@@ -104,8 +104,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Inflated without a parent, so the row root's layout params are not applied.
         View view = View.inflate(parent
                 .getContext(), R.layout.item_doc, null);
-        ImageViewHolder imageViewHolder = new ImageViewHolder(view);
-        return imageViewHolder;
+        return new ImageViewHolder(view);
     }
 
     public void setRecyclerItemClickListener(OnItemClickListener itemClickListener) {

@@ -83,8 +83,7 @@ public class StringListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Inflated against the parent with attachToRoot false, so RecyclerView attaches the row
         // and the row's layout params apply.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_text, parent, false);
-        TextViewHolder textViewHolder = new TextViewHolder(view);
-        return textViewHolder;
+        return new TextViewHolder(view);
     }
 
     public class TextViewHolder extends RecyclerView.ViewHolder {

@@ -81,7 +81,7 @@ public class ScanListFragment extends Fragment {
                 Intent intent;
                 Bundle bundle;
                 if (!ScanListFragment.this.selectionMode) {
-                    ScanItem scanItem = ((ItemHolder)ScanListFragment.this.items.get(position)).getItem();
+                    ScanItem scanItem = ScanListFragment.this.items.get(position).getItem();
                     // The image path is checked for every sort before anything opens. A sort
                     // outside 0..5 passes this check but opens nothing.
                     if (!(new File(scanItem.getImagePath())).exists()) {

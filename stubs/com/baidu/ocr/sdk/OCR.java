@@ -48,7 +48,7 @@ public class OCR {
     private static void recognize(OcrRequestParams params, OnResultListener<? super GeneralResult> listener) {
         try {
             List<WordSimple> words = recognize(params.imageFile);
-            listener.onResult(new GeneralResult(toJson(words), words));
+            listener.onResult(new GeneralResult(toJson(words)));
         } catch (OCRError e) {
             listener.onError(e);
         }

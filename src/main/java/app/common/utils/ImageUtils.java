@@ -85,8 +85,6 @@ public class ImageUtils {
         // Same 60% width and 673:425 ratio as twoImagesToPdf.
         float imageWidth =(float) (bitmap.getWidth() * 0.6) ;
         float imageHeight =(float) (bitmap.getWidth() * 0.6 * 425.0 / 673.0);
-        String msg = bitmap.getWidth() + "//" + bitmap.getHeight();
-        String msg2 = imageWidth + "///" + imageHeight;
 
         canvas2.drawBitmap(bitmap, new Matrix(), null);
 
@@ -107,7 +105,6 @@ public class ImageUtils {
     }
 
     public static Bitmap decodeSampledBitmap(String pathName) {
-        Bitmap bitmap = null;
         final BitmapFactory.Options options =
                 new BitmapFactory.Options();
         // This pass only fills outWidth and outHeight; no pixels are allocated and null is
@@ -119,9 +116,7 @@ public class ImageUtils {
         options.inJustDecodeBounds = false;
 
         options.inSampleSize = calculateSampleSize(options);
-        bitmap = BitmapFactory.decodeFile(pathName, options);
-
-        return bitmap;
+        return BitmapFactory.decodeFile(pathName, options);
     }
 
     public static File getPicFile(Context context) {
@@ -173,12 +168,8 @@ public class ImageUtils {
     }
 
     public static Bitmap decodeBitmap(String path) {
-        Bitmap bmp;
-
         final BitmapFactory.Options options = new BitmapFactory.Options();
-        bmp = BitmapFactory.decodeFile(path, options);
-
-        return bmp;
+        return BitmapFactory.decodeFile(path, options);
     }
 
 }

@@ -9,7 +9,6 @@ import com.baidu.ocr.sdk.model.GeneralBasicParams;
 import com.baidu.ocr.sdk.model.GeneralResult;
 import com.baidu.ocr.sdk.model.OcrRequestParams;
 import com.baidu.ocr.sdk.model.OcrResponseResult;
-import com.baidu.ocr.sdk.model.WordSimple;
 
 import java.io.File;
 
@@ -26,11 +25,6 @@ public class OcrHelper {
         OCR.getInstance(context).recognizeGeneralBasic(param, new OnResultListener<GeneralResult>() {
             @Override
             public void onResult(GeneralResult result) {
-                StringBuilder sb = new StringBuilder();
-                for (WordSimple wordSimple : result.getWordList()) {
-                    sb.append(wordSimple.getWords());
-                    sb.append("\n");
-                }
                 callback.onResult(result.getJsonRes());
             }
             @Override

@@ -118,9 +118,8 @@ public class DocDao {
             db = dbHelper.getWritableDatabase();
         }
         // sql 更新
-        int id = db.update(DocDbHelper.TABLE_NAME, values, DocDbHelper.COL_ID + "=?", new String[]{ String.valueOf(scanItem.getId())});
-        // This is the number of rows updated, not an id. It is 0 when no row has this id.
-        return id;
+        // The number of rows updated, 0 when no row has this id.
+        return db.update(DocDbHelper.TABLE_NAME, values, DocDbHelper.COL_ID + "=?", new String[]{ String.valueOf(scanItem.getId())});
 
     }
 }

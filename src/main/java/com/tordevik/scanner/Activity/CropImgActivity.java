@@ -90,7 +90,7 @@ public class CropImgActivity extends Activity {
         // This same "img" path is overwritten when the crop is confirmed.
         String imgUrl = getIntent().getStringExtra("img");
         sourceBitmap = ImageUtils.decodeSampledBitmap(imgUrl);
-        cropView = (CropImageView) findViewById(R.id.crop_view);
+        cropView = findViewById(R.id.crop_view);
         cropView.setImageToCrop(sourceBitmap);
     }
 }

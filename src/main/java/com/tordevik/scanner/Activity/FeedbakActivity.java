@@ -33,8 +33,8 @@ public class FeedbakActivity extends Activity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        phoneInput = (EditText) findViewById(R.id.et_phone);
-        feedbackInput = (EditText) findViewById(R.id.et_feedback);
+        phoneInput = findViewById(R.id.et_phone);
+        feedbackInput = findViewById(R.id.et_feedback);
         findViewById(R.id.tl_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,10 +49,10 @@ import com.tordevik.scanner.Application.MyApplication;
 import com.tordevik.scanner.R;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -240,16 +240,14 @@ public class OcrResultActivity extends Activity{
             showUnsupportedFileAndExit();
             return;
         }
-        String[] names = rp.split("/");
-        String name = names[names.length - 1];
         // Files are named by timestamp, so each import gets its own copy.
         final String destPath = ImageUtils.getStorageDir() + "/" + TimeStamps.now() + ".jpg";
         final ContentResolver resolver = getContentResolver();
         Bitmap bitmap = null;
         try {
-            FileInputStream fileInputStream = (FileInputStream) resolver.openInputStream(uri);
-            bitmap = BitmapFactory.decodeStream(fileInputStream);
-            fileInputStream.close();
+            InputStream inputStream = resolver.openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             // Content that is no picture decodes to null and is refused as an unreadable one is.
             if (bitmap == null) throw new IOException("not an image: " + uri);
             FileOutputStream fileOutputStream = new FileOutputStream(new File(destPath));
@@ -517,8 +515,7 @@ public class OcrResultActivity extends Activity{
         rg_top.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                String checkedStr = checkedId + "/";
-                RadioButton radioButton = (RadioButton) findViewById(checkedId);
+                RadioButton radioButton = findViewById(checkedId);
                 String str = radioButton.getText().toString();
                 if(str.equals("文字")) {
                     et_content.setVisibility(View.VISIBLE);

@@ -47,8 +47,8 @@ public class TransResultActivity extends Activity {
         // resource. Both arrays must have the same order and length, or an index maps to the wrong
         // language or runs out of bounds.
         languageCodes = getResources().getStringArray(R.array.languages);
-        resultText = (EditText) findViewById(R.id.result_content);
-        sourceText = (EditText) findViewById(R.id.source_content);
+        resultText = findViewById(R.id.result_content);
+        sourceText = findViewById(R.id.source_content);
         sourceText.setText(getIntent().getStringExtra("content"));
         initSpinners();
         StatusBarHelper.setStatusBarStyle(this, R.drawable.status_bar_bg, true);
@@ -92,7 +92,7 @@ public class TransResultActivity extends Activity {
     public final void initSpinners() {
         String[] languageNames = getResources().getStringArray(R.array.language_names);
         // 初始化原始语言下拉框
-        sourceSpinner = (MaterialSpinner) findViewById(R.id.spinner_source);
+        sourceSpinner = findViewById(R.id.spinner_source);
         sourceSpinner.setItems(languageNames);
         sourceSpinner.setSelectedIndex(1);
         sourceLangIndex = 1;
@@ -109,7 +109,7 @@ public class TransResultActivity extends Activity {
         });
 
         // 初始化目标语言下拉框
-        targetSpinner = (MaterialSpinner) findViewById(R.id.spinner_target);
+        targetSpinner = findViewById(R.id.spinner_target);
         targetSpinner.setItems(languageNames);
         targetSpinner.setSelectedIndex(2);
         targetLangIndex = 2;

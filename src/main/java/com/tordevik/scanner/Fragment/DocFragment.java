@@ -64,22 +64,17 @@ public class DocFragment extends Fragment {
     @OnClick({R.id.select_all, R.id.share, R.id.delete, R.id.export})
     public void FileClick(View view) {
         if (view.getId() == R.id.select_all) {
-            Button button;
-            String str;
             // The button's own label holds the select-all state. Any change to these strings must
             // also be made in setupSelectButton and onSelectionChanged.
             if (this.selectAllButton.getText().toString().equals("全选")) {
                 setAllSelected(true);
                 this.currentPage.adapter.notifyDataSetChanged();
-                button = this.selectAllButton;
-                str = "全不选";
+                this.selectAllButton.setText("全不选");
             } else {
                 setAllSelected(false);
                 this.currentPage.adapter.notifyDataSetChanged();
-                button = this.selectAllButton;
-                str = "全选";
+                this.selectAllButton.setText("全选");
             }
-            button.setText(str);
         }
         if (view.getId() == R.id.share) {
             // false only collects the paths; passing true here would delete the files from disk.
@@ -136,20 +131,19 @@ public class DocFragment extends Fragment {
                         DocFragment.this.getSelectedPaths(true);
                         List<String> ids = new ArrayList<>();
                         for (int i = 0; i < DocFragment.this.itemStates.size(); i++) {
-                            if (((ItemHolder) DocFragment.this.itemStates.get(i)).isSelected()) {
-                                ids.add(String.valueOf(((ItemHolder) DocFragment.this.itemStates.get(i)).getItem().getId()));
+                            if (DocFragment.this.itemStates.get(i).isSelected()) {
+                                ids.add(String.valueOf(DocFragment.this.itemStates.get(i).getItem().getId()));
                             }
                         }
-                        DocFragment.this.docDao.deleteByIds((String[]) ids.toArray(new String[ids.size()]));
+                        DocFragment.this.docDao.deleteByIds(ids.toArray(new String[ids.size()]));
                         DocFragment.this.fileList.clear();
                         DocFragment.this.itemStates.clear();
-                        DocFragment docFragment = DocFragment.this;
                         // This reload gives every holder a fresh unselected state and drops the
                         // selection mode.
-                        docFragment.fileList = docFragment.docDao.queryBySort(-1);
+                        DocFragment.this.fileList = DocFragment.this.docDao.queryBySort(-1);
                         for (int i2 = 0; i2 < DocFragment.this.fileList.size(); i2++) {
                             ItemHolder itemHolder1 = new ItemHolder();
-                            itemHolder1.setItem((ScanItem) DocFragment.this.fileList.get(i2));
+                            itemHolder1.setItem(DocFragment.this.fileList.get(i2));
                             itemHolder1.setSelected(false);
                             DocFragment.this.itemStates.add(itemHolder1);
                         }
@@ -173,7 +167,7 @@ public class DocFragment extends Fragment {
     public final List<String> getSelectedPaths(boolean alsoDeleteFile) {
         List<String> selectedPaths = new ArrayList();
         for (int i = 0; i < this.itemStates.size(); i++) {
-            ItemHolder itemState = (ItemHolder) this.itemStates.get(i);
+            ItemHolder itemState = this.itemStates.get(i);
             if (itemState.isSelected()) {
                 if (itemState.getItem().getSort() == 5) {
                     selectedPaths.add(itemState.getItem().getPafPath());
@@ -214,11 +208,6 @@ public class DocFragment extends Fragment {
     }
 
     public final void refreshData() {
-        StringBuilder sb = new StringBuilder();
-        sb.append("刷新");
-        sb.append(this.fileList.size());
-        sb.append("selectInt:");
-        sb.append(this.selectedTab);
         // tabs is indexed by tab position, so selectedTab must stay in 0..tabs.size()-1.
         this.currentPage = (ScanListFragment) this.tabs.get(this.selectedTab);
         // A page that is already loaded is filled now. Otherwise onReady fills it once its adapter
@@ -245,18 +234,18 @@ public class DocFragment extends Fragment {
     }
 
     public final void initViews(View view) {
-        this.llAction = (LinearLayout) view.findViewById(R.id.ll_action);
-        this.selectButton = (Button) view.findViewById(R.id.select_bnt);
-        this.selectAllButton = (Button) view.findViewById(R.id.select_all);
-        this.tabLayout = (TabLayout) view.findViewById(R.id.tablayout);
-        this.viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        this.llAction = view.findViewById(R.id.ll_action);
+        this.selectButton = view.findViewById(R.id.select_bnt);
+        this.selectAllButton = view.findViewById(R.id.select_all);
+        this.tabLayout = view.findViewById(R.id.tablayout);
+        this.viewPager = view.findViewById(R.id.viewpager);
         this.docDao = new DocDao(this.context);
         // Each ScanItem gets one ItemHolder, so the selection lives in itemStates and not in
         // fileList.
         this.fileList = this.docDao.queryBySort(-1);
         for (int i = 0; i < this.fileList.size(); i++) {
             ItemHolder itemHolder = new ItemHolder();
-            itemHolder.setItem((ScanItem) this.fileList.get(i));
+            itemHolder.setItem(this.fileList.get(i));
             itemHolder.setSelected(false);
             this.itemStates.add(itemHolder);
         }
@@ -270,13 +259,10 @@ public class DocFragment extends Fragment {
         for (int i = 0; i < this.itemStates.size(); i++) {
             // Tab positions above 0 map to sort = position - 1. For example, tab 3 shows items
             // with sort 2 and the last tab (6) shows sort 5.
-            if (((ItemHolder) this.itemStates.get(i)).getItem().getSort() == this.selectedTab - 1) {
+            if (this.itemStates.get(i).getItem().getSort() == this.selectedTab - 1) {
                 list.add(this.itemStates.get(i));
             }
         }
-        StringBuilder sb = new StringBuilder();
-        sb.append(list.size());
-        sb.append("==");
         // Tab 0 gets itemStates itself, not a filtered copy, so the "all" page shares the
         // fragment's list.
         return this.selectedTab == 0 ? this.itemStates : list;
@@ -287,7 +273,7 @@ public class DocFragment extends Fragment {
         // notify the adapter.
         int i = 0;
         while (i < this.itemStates.size()) {
-            ((ItemHolder) this.itemStates.get(i)).setSelected(selected);
+            this.itemStates.get(i).setSelected(selected);
             i++;
         }
         this.currentPage.adapter.setItems(getFilteredItems());
@@ -298,7 +284,6 @@ public class DocFragment extends Fragment {
         this.selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = "全选";
                 if (DocFragment.this.selectButton.getText().toString().equals("选择")) {
                     DocFragment.this.selectButton.setText("取消");
                     DocFragment.this.currentPage.setSelectionMode(true);
@@ -308,7 +293,7 @@ public class DocFragment extends Fragment {
                 }
                 // Leaving select mode resets the select-all label but leaves each item's selected
                 // flag as it was.
-                DocFragment.this.selectAllButton.setText(str);
+                DocFragment.this.selectAllButton.setText("全选");
                 DocFragment.this.selectButton.setText("选择");
                 DocFragment.this.selectMode = false;
                 DocFragment.this.currentPage.setSelectionMode(false);
@@ -395,7 +380,7 @@ public class DocFragment extends Fragment {
         this.fileList = this.docDao.queryBySort(-1);
         for (int i = 0; i < this.fileList.size(); i++) {
             ItemHolder itemHolder = new ItemHolder();
-            itemHolder.setItem((ScanItem) this.fileList.get(i));
+            itemHolder.setItem(this.fileList.get(i));
             itemHolder.setSelected(false);
             this.itemStates.add(itemHolder);
         }

@@ -31,7 +31,7 @@ public class UserServiceActivity extends Activity {
 		// The view exists only after setContentView has run, so this method must be called after
 		// the layout is set, as onCreate does. If it is called earlier, findViewById returns null
 		// and the next line throws.
-		TextView textView = (TextView) findViewById(R.id.tx_content);
+		TextView textView = findViewById(R.id.tx_content);
 		// Lets the TextView scroll its own content, since the agreement is much longer than one
 		// screen.
 		textView.setMovementMethod(ScrollingMovementMethod.getInstance());
