@@ -12,6 +12,10 @@ import androidx.core.content.FileProvider;
 
 import app.ui.view.widget.tools.TimeStamps;
 import com.dou361.dialogui.bean.BuildBean;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.PdfWriter;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
@@ -34,11 +38,11 @@ public class DocumentExporter {
      * Writes the text as one paragraph into a new timestamped PDF in the storage folder and
      * returns its path.
      */
-    public static String textToPdf(String text) throws com.lowagie.text.DocumentException, IOException {
+    public static String textToPdf(String text) throws DocumentException, IOException {
         String fname = ImageUtils.getStorageDir() + "/" + "PDF" + TimeStamps.now() + ".pdf";
-        com.lowagie.text.pdf.BaseFont bfChinese = com.lowagie.text.pdf.BaseFont.createFont("STSong-Light", "UniGB-UCS2-H", false);
-        com.lowagie.text.Font fontChinese = new com.lowagie.text.Font(bfChinese, 15.0F, 0);
-        com.lowagie.text.Document doc = new com.lowagie.text.Document();
+        BaseFont bfChinese = BaseFont.createFont("STSong-Light", "UniGB-UCS2-H", false);
+        Font fontChinese = new Font(bfChinese, 15.0F, Font.NORMAL);
+        Document doc = new Document();
         PdfWriter writer = PdfWriter.getInstance(doc, new FileOutputStream(fname));
         PdfPageListener pageListener = new PdfPageListener();
         writer.setPageEvent(pageListener);
@@ -49,9 +53,9 @@ public class DocumentExporter {
         return fname;
     }
 
-    public static String twoImagesToPdf(String imagePath1, String imagePath2) throws com.lowagie.text.DocumentException, IOException {
+    public static String twoImagesToPdf(String imagePath1, String imagePath2) throws DocumentException, IOException {
         String fname = ImageUtils.getStorageDir() + "/" + "PDF_ID" + TimeStamps.now() + ".pdf";
-        com.lowagie.text.Document document = new com.lowagie.text.Document();
+        Document document = new Document();
         FileOutputStream out = new FileOutputStream(fname);
         PdfWriter writer = PdfWriter.getInstance(document, out);
         PdfPageListener pageListener = new PdfPageListener();
@@ -83,7 +87,7 @@ public class DocumentExporter {
             // Same value as imgY1 / 2.
             image1.setAbsolutePosition(imgX, (imgY - imgTotalHeight - gap) / 2);
             document.add(image1);
-        } catch (IOException | com.lowagie.text.DocumentException e) {
+        } catch (IOException | DocumentException e) {
             // An image that can't be read leaves no half-written PDF behind.
             out.close();
             new File(fname).delete();
@@ -94,9 +98,9 @@ public class DocumentExporter {
         return fname;
     }
 
-    public static String imagesToPdf(List<String> imagePaths) throws com.lowagie.text.DocumentException, IOException {
+    public static String imagesToPdf(List<String> imagePaths) throws DocumentException, IOException {
         String fname = ImageUtils.getStorageDir() + "/" + "PDF" + TimeStamps.now() + ".pdf";
-        com.lowagie.text.Document document = new com.lowagie.text.Document();
+        Document document = new Document();
         FileOutputStream out = new FileOutputStream(fname);
         PdfWriter writer = PdfWriter.getInstance(document, out);
         PdfPageListener pageListener = new PdfPageListener();
@@ -112,7 +116,7 @@ public class DocumentExporter {
 
                 document.add(image);
             }
-        } catch (IOException | com.lowagie.text.DocumentException e) {
+        } catch (IOException | DocumentException e) {
             // An image that can't be read leaves no half-written PDF behind.
             out.close();
             new File(fname).delete();

@@ -3,6 +3,7 @@ package app.common.utils;
 import com.lowagie.text.pdf.PdfWriter;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfPageEventHelper;
+import com.lowagie.text.Document;
 import com.lowagie.text.Rectangle;
 
 public class PdfPageListener extends PdfPageEventHelper {
@@ -15,7 +16,7 @@ public class PdfPageListener extends PdfPageEventHelper {
 
 	// Fills the page rectangle, then draws a box border inset by the margin
 	@Override
-	public void onEndPage(PdfWriter writer, com.lowagie.text.Document document) {
+	public void onEndPage(PdfWriter writer, Document document) {
 		PdfContentByte canvas = writer.getDirectContentUnder();
 		Rectangle rect = document.getPageSize();
 

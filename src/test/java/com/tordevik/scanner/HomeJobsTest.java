@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: start, first-start consent, the home screen and settings. */
+/** Start, first-start consent, the home screen and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     static final String[] PERMISSIONS = {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA, READ_PHONE_STATE};

@@ -29,6 +29,7 @@ import app.doc.db.DocDao;
 
 import com.dou361.dialogui.bean.BuildBean;
 import com.dou361.dialogui.DialogUIUtils;
+import com.lowagie.text.DocumentException;
 import app.ui.view.widget.tools.TimeStamps;
 import com.tools.common.base.util.DensityUtil;
 
@@ -207,7 +208,7 @@ public class FileScanActivity extends Activity {
                             DocumentExporter.shareFile(docPath,FileScanActivity.this);
                         }
                     });
-                } catch (IOException | com.lowagie.text.DocumentException e) {
+                } catch (IOException | DocumentException e) {
                     e.printStackTrace();
                     DocumentExporter.showExportFailed(FileScanActivity.this, dialog);
                 }

@@ -59,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Screen showing one scanned image and its recognized text. With isNewRecord 0 the image is
+ * Screen showing one scanned image and its recognized text. With editMode 0 the image is
  * recognized on create and inserted on save. With 1 an existing record passed in the extras is
  * shown, and saving updates it.
  */
@@ -69,7 +69,7 @@ public class OcrResultActivity extends Activity{
      * Becomes 1 after saveRecord(true) inserts, so later saves update that row instead of
      * inserting another.
      */
-    public int isNewRecord = 0;//新记录0 以前的1
+    public int editMode = 0;//新记录0 以前的1
     /**
      * Selects the recognition path: 2 is table, 0 and 1 accurate text, any other value
      * handwriting. It comes from the "sort" extra or the stored record, and shared images force it
@@ -303,7 +303,7 @@ public class OcrResultActivity extends Activity{
      */
     public final void saveRecord(boolean needSetId) {
         if(!loadFailed) {
-            if (isNewRecord == 0) {
+            if (editMode == 0) {
                 fileBean = new ScanItem();
                 fileBean.setImagePath(imagePath);
                 fileBean.setSort(sort);
@@ -335,7 +335,7 @@ public class OcrResultActivity extends Activity{
                 startId = fileDao.insert(fileBean);
                 if(needSetId){
                     fileBean.setId(startId);
-                    isNewRecord = 1;
+                    editMode = 1;
                 }
             } else {
                 if (et_content.getText().toString() == null) {
@@ -579,7 +579,7 @@ public class OcrResultActivity extends Activity{
         ButterKnife.bind(this);
         StatusBarHelper.setStatusBarStyle(this, R.drawable.status_bar_bg, true);
         // A missing "isNew" extra is treated as a new scan.
-        isNewRecord = getIntent().getIntExtra("isNew", 0);
+        editMode = getIntent().getIntExtra("isNew", 0);
         fileDao = new DocDao(this);
         radio1 = findViewById(R.id.radio1);
         loadingDialog = new LoadingDialog(OcrResultActivity.this, R.style.Dialog);
@@ -610,7 +610,7 @@ public class OcrResultActivity extends Activity{
         }
         // A refused share has already left for HomeActivity: there is no image to go on with.
         if (isFinishing()) return;
-        if (isNewRecord == 0) {
+        if (editMode == 0) {
             // New records re-save the image as a sampled JPEG named from the source file, and
             // recognition then runs on that copy.
             Bitmap bitmap = ImageUtils.decodeSampledBitmap(imagePath);

@@ -30,6 +30,7 @@ import app.ui.view.widget.tools.TipDialog;
 
 import com.dou361.dialogui.bean.BuildBean;
 import com.dou361.dialogui.DialogUIUtils;
+import com.lowagie.text.DocumentException;
 import com.google.android.material.tabs.TabLayout;
 import com.tordevik.scanner.R;
 
@@ -109,7 +110,7 @@ public class DocFragment extends Fragment {
                                 DocumentExporter.shareFile(pdf, DocFragment.this.context);
                             }
                         });
-                    } catch (IOException | com.lowagie.text.DocumentException e) {
+                    } catch (IOException | DocumentException e) {
                         e.printStackTrace();
                         DocumentExporter.showExportFailed(activity, dialog);
                     }

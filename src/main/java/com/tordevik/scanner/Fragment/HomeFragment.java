@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment {
             Intent intent = new Intent(context, CameraActivity.class);
             intent.putExtra("outputFilePath", ImageUtils.getPicFile(context).getAbsolutePath());
             intent.putExtra("contentType", "general");
-            startActivityForResult(intent, HomeFragment.this.requestGeneral);
+            startActivityForResult(intent, requestGeneral);
         }
 
         // Scan, handwriting and crop all return under requestCamera and pass through the same crop
@@ -99,7 +99,7 @@ public class HomeFragment extends Fragment {
             Intent intentScanner = new Intent(context, CameraActivity.class);
             intentScanner.putExtra("outputFilePath", ImageUtils.getPicFile(context).getAbsolutePath());
             intentScanner.putExtra("contentType", "ocr_scan");
-            startActivityForResult(intentScanner, HomeFragment.this.requestCamera);
+            startActivityForResult(intentScanner, requestCamera);
         }
 
         // The gallery picker allows one image and compresses it at quality 70. Its result arrives
@@ -121,7 +121,7 @@ public class HomeFragment extends Fragment {
             Intent intentOcrHand = new Intent(context, CameraActivity.class);
             intentOcrHand.putExtra("outputFilePath", ImageUtils.getPicFile(context).getAbsolutePath());
             intentOcrHand.putExtra("contentType", "ocr_hand");
-            startActivityForResult(intentOcrHand, HomeFragment.this.requestCamera);
+            startActivityForResult(intentOcrHand, requestCamera);
         }
 
         if (v.getId() == R.id.crop) {
@@ -129,7 +129,7 @@ public class HomeFragment extends Fragment {
             Intent intent = new Intent(context, CameraActivity.class);
             intent.putExtra("outputFilePath", ImageUtils.getPicFile(context).getAbsolutePath());
             intent.putExtra("contentType", "scan");
-            startActivityForResult(intent, HomeFragment.this.requestCamera);
+            startActivityForResult(intent, requestCamera);
         }
 
         if (v.getId() == R.id.sharecard) {
@@ -195,7 +195,7 @@ public class HomeFragment extends Fragment {
 
 
         // 识别成功回调，通用文字识别
-        if (requestCode == HomeFragment.this.requestGeneral && resultCode == Activity.RESULT_OK) {
+        if (requestCode == requestGeneral && resultCode == Activity.RESULT_OK) {
             Intent intent1 = new Intent(context, OcrResultActivity.class);
             intent1.putExtra("img", data.getStringExtra("outputFilePath"));
             intent1.putExtra("sort", 0);
@@ -204,7 +204,7 @@ public class HomeFragment extends Fragment {
         }
 
 
-        if (requestCode == HomeFragment.this.requestResult && resultCode == Activity.RESULT_OK) {
+        if (requestCode == requestResult && resultCode == Activity.RESULT_OK) {
             Intent intent2 = new Intent(context, OcrResultActivity.class);
             intent2.putExtra("img", data.getStringExtra("outputFilePath"));
             intent2.putExtra("sort", 2);
@@ -218,7 +218,7 @@ public class HomeFragment extends Fragment {
          * 图像处理
          * 图像识别
          */
-        if (requestCode == HomeFragment.this.requestCamera && resultCode == Activity.RESULT_OK) {
+        if (requestCode == requestCamera && resultCode == Activity.RESULT_OK) {
             // This is the second stage for requestCamera. The captured image goes to
             // CropImgActivity with its contentType carried forward, and the cropped result returns
             // under requestCrop.
@@ -226,12 +226,12 @@ public class HomeFragment extends Fragment {
             Intent intent3 = new Intent(context, CropImgActivity.class);
             intent3.putExtra("contentType", contentType);
             intent3.putExtra("img", data.getStringExtra("outputFilePath"));
-            startActivityForResult(intent3, HomeFragment.this.requestCrop);
+            startActivityForResult(intent3, requestCrop);
         }
 
 
         // 识别成功回调，自定义扫描页面使用
-        if (requestCode == HomeFragment.this.requestCrop && resultCode == Activity.RESULT_OK) {
+        if (requestCode == requestCrop && resultCode == Activity.RESULT_OK) {
 
             String contentType = data.getStringExtra("contentType");
             String cropPath = data.getStringExtra("outputFilePath");
