@@ -37,13 +37,13 @@ import app.common.dialogs.ListDialog;
 import app.common.dialogs.MessageDialog;
 import app.doc.db.DocDao;
 
-import com.dou361.dialogui.bean.BuildBean;
-import com.dou361.dialogui.DialogUIUtils;
 import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.sdk.OnResultListener;
 import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.AccessToken;
 import com.bumptech.glide.Glide;
+import com.dou361.dialogui.bean.BuildBean;
+import com.dou361.dialogui.DialogUIUtils;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.tordevik.scanner.Application.MyApplication;
 import com.tordevik.scanner.R;

@@ -30,8 +30,8 @@ import app.ui.view.widget.tools.TipDialog;
 
 import com.dou361.dialogui.bean.BuildBean;
 import com.dou361.dialogui.DialogUIUtils;
-import com.lowagie.text.DocumentException;
 import com.google.android.material.tabs.TabLayout;
+import com.lowagie.text.DocumentException;
 import com.tordevik.scanner.R;
 
 import java.io.File;
