@@ -14,8 +14,8 @@ import java.io.File;
 
 public class OcrHelper {
     /**
-     * The callback gets the raw JSON response, not the joined word list. Errors come through the
-     * same onResult with only the message text, so callers must tell them apart by content.
+     * The callback gets the raw JSON response. Errors come through the same onResult with only the
+     * message text, so callers must tell them apart by content.
      */
     public static void recognizeGeneralText(Context context, String imagePath, final OcrCallback callback) {
         GeneralBasicParams param = new GeneralBasicParams();
